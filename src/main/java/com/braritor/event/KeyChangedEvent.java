@@ -1,0 +1,7 @@
+package com.braritor.event;
+
+/**
+ * The stored keys changed.
+ */
+public class KeyChangedEvent {
+}

@@ -1,0 +1,10 @@
+package com.braritor.event;
+
+public class LoginEvent {
+
+    /**
+     * The user logged in or out.
+     */
+    public static class LoginStateEvent {
+    }
+}

@@ -1,0 +1,7 @@
+package com.braritor.event;
+
+/**
+ * The offline map records changed.
+ */
+public class MapDataChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.braritor.event;
+
+/**
+ * A new IM message arrived.
+ */
+public class RecentContactEvent {
+}

@@ -1,0 +1,7 @@
+package com.braritor.event;
+
+/**
+ * The IM token is to be fetched again later.
+ */
+public class ResetImTokenEvent {
+}
