@@ -20,9 +20,5 @@ public class LocationEvent {
         public CityLocated(GlobalCity city) {
             this.city = city;
         }
-
-        public GlobalCity getCity() {
-            return city;
-        }
     }
 }

@@ -8,10 +8,6 @@ public class MapEvent {
     public static class TileToggle {
 
         public boolean show;
-
-        public TileToggle(boolean show) {
-            this.show = show;
-        }
     }
 
     public static class PlayStatusChanged {
