@@ -1,0 +1,52 @@
+package com.braritor;
+
+import android.os.Environment;
+
+/**
+ * The app's settings, read from resources when the application starts, and helpers built on them.
+ */
+public class AppInitEvent {
+
+    public static String weixinAppKey;
+    public static String weixinAppSecret;
+    public static String qqAppId;
+    public static String qqAppKey;
+    public static String weiboAppKey;
+    public static String weiboAppSecret;
+
+    /** the default city */
+    public static int cityId;
+    public static String cityName;
+
+    public static String packageName;
+    public static String serverDomain;
+    public static String picServerAddress;
+    public static String audioServerAddress;
+    public static String mobileAddress;
+    public static String overlayAddress;
+
+    /** the build sent with version checks */
+    public static int buildVersion;
+
+    /** the advertisement site of the home page */
+    public static final int HOME_ADV_SITE = 1;
+
+    /**
+     * The picture shared to the WeChat circle: a path of the picture server becomes its address.
+     */
+    public static String getWXCirclePicture(String url) {
+        return url == null || url.startsWith("http") ? url : picServerAddress + url;
+    }
+
+    /**
+     * The folder of an attraction's offline data (its zip unpacked); the same for the id as a
+     * number or as text.
+     */
+    public static String getAttractionRootDirectory(int attractionId) {
+        return getAttractionRootDirectory(String.valueOf(attractionId));
+    }
+
+    public static String getAttractionRootDirectory(String attractionId) {
+        return Environment.getExternalStorageDirectory() + "/" + packageName + "/attraction/" + attractionId;
+    }
+}
