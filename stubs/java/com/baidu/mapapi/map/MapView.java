@@ -1,0 +1,17 @@
+// Stand-in for the Baidu Map SDK's MapView: a plain FrameLayout where the real SDK renders the map.
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    boolean scaleControl = true;
+
+    MapView(Context context) {
+        super(context);
+    }
+
+    public void showScaleControl(boolean show) {
+        scaleControl = show;
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Baidu Map SDK's Marker: a point overlay made from MarkerOptions.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Marker extends Overlay {
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private float rotate;
+
+    Marker(MarkerOptions options) {
+        super(options);
+        position = options.position;
+        icon = options.icon;
+        rotate = options.rotate;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
+    public void setRotate(float rotate) {
+        this.rotate = rotate;
+    }
+
+    public Bundle getExtraInfo() {
+        return ((MarkerOptions) options).extraInfo;
+    }
+
+    /** Moves the marker above the other overlays of its map. */
+    public void setToTop() {
+        if (map != null) {
+            map.overlays.remove(this);
+            map.overlays.add(this);
+        }
+    }
+}

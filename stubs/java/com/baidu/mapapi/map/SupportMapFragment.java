@@ -1,0 +1,44 @@
+// Stand-in for the Baidu Map SDK's SupportMapFragment: a support Fragment that owns one BaiduMap
+// (made at once, with the options' status and switches) and one MapView, its plain view.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends Fragment {
+    private final BaiduMap map = new BaiduMap();
+    private BaiduMapOptions options = new BaiduMapOptions();
+    private MapView mapView;
+
+    public static SupportMapFragment newInstance(BaiduMapOptions options) {
+        SupportMapFragment fragment = new SupportMapFragment();
+        fragment.options = options;
+        if (options.mapStatus != null) {
+            fragment.map.setMapStatus(MapStatusUpdateFactory.newMapStatus(options.mapStatus));
+        }
+        fragment.map.getUiSettings().setCompassEnabled(options.compass);
+        fragment.map.getUiSettings().setOverlookingGesturesEnabled(options.overlookingGestures);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mapView == null) {
+            mapView = new MapView(inflater.getContext());
+            mapView.showScaleControl(options.scaleControl);
+        }
+        return mapView;
+    }
+
+    public BaiduMap getBaiduMap() {
+        return map;
+    }
+
+    /** Null until the fragment has made its view. */
+    public MapView getMapView() {
+        return mapView;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu Map SDK's TileOverlay: a tile layer a BaiduMap holds (the stand-in draws no tiles).
+package com.baidu.mapapi.map;
+
+public final class TileOverlay {
+    private final BaiduMap map;
+    final TileOverlayOptions options;
+
+    TileOverlay(BaiduMap map, TileOverlayOptions options) {
+        this.map = map;
+        this.options = options;
+    }
+
+    public void removeTileOverlay() {
+        map.tileOverlays.remove(this);
+    }
+}
