@@ -1,0 +1,39 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk), which no registry serves: the SDK's entry point.
+// Everything stays in memory and nothing is sent; getService answers the one in-memory NimServices.
+package com.netease.nimlib.sdk;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+public final class NIMClient {
+    private static NimServices services = new NimServices();
+    private static SDKOptions options;
+    private static NimStrings strings;
+    private static boolean notification;
+
+    private NIMClient() {
+    }
+
+    /** Starts a fresh set of services; a LoginInfo logs in at once, as an automatic login would. */
+    public static void init(Context context, LoginInfo info, SDKOptions sdkOptions) {
+        options = sdkOptions;
+        services = new NimServices();
+        if (info != null) {
+            services.login(info);
+        }
+    }
+
+    public static void toggleNotification(boolean on) {
+        notification = on;
+    }
+
+    public static void updateStrings(NimStrings nimStrings) {
+        strings = nimStrings;
+    }
+
+    /** AuthService, AuthServiceObserver, MsgService and MsgServiceObserve: all answered by one NimServices. */
+    public static <T> T getService(Class<T> type) {
+        return type.cast(services);
+    }
+}
