@@ -132,17 +132,17 @@ public class ScenicSpotsMapHead extends FrameLayout {
     private DownloadAdapterListener downloadListener = new DownloadAdapterListener() {
 
         @Override
-        protected void a(BaseDownloadTask task) {
+        protected void started(BaseDownloadTask task) {
             offlineMapInfo.setLoadStatus(FileDownloader.getImpl().getStatus(task.getId(), task.getPath()));
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
+        protected void blockComplete(BaseDownloadTask task) {
             offlineMapInfo.setLoadStatus(FileDownloader.getImpl().getStatus(task.getId(), task.getPath()));
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             // The ring's scale follows the byte count, e.g. 3 of 12 bytes fills a quarter.
             viewHolder.progress.setMax(totalBytes);
             viewHolder.progress.setProgress(soFarBytes);
@@ -150,7 +150,7 @@ public class ScenicSpotsMapHead extends FrameLayout {
         }
 
         @Override
-        protected void c(BaseDownloadTask task) {
+        protected void completed(BaseDownloadTask task) {
             // Unzipping runs off the UI thread. The icon is marked selected so a later tap does
             // not offer the download again.
             new UnzipThread().start();
@@ -161,7 +161,7 @@ public class ScenicSpotsMapHead extends FrameLayout {
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             viewHolder.progress.setMax(totalBytes);
             viewHolder.progress.setProgress(soFarBytes);
             Toast.makeText(context, "下载已暂停", Toast.LENGTH_SHORT).show();
@@ -169,12 +169,12 @@ public class ScenicSpotsMapHead extends FrameLayout {
         }
 
         @Override
-        protected void d(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
             offlineMapInfo.setLoadStatus(FileDownloader.getImpl().getStatus(task.getId(), task.getPath()));
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             // The ring shows an empty 0 of 100 until byte counts arrive and reset the maximum.
             viewHolder.progress.setVisibility(VISIBLE);
             viewHolder.offlineMap.setVisibility(GONE);
