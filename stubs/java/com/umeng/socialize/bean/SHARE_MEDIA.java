@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Umeng Share's platform enum (not served by any registry): the platforms the app names.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ, QZONE, SINA, WEIXIN, WEIXIN_CIRCLE
+}
