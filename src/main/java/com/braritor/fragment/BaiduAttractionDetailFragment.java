@@ -33,7 +33,7 @@ import com.braritor.data.AreaItem;
 import com.braritor.data.model.DeviceInfo;
 import com.braritor.data.model.SubmapChild;
 import com.braritor.data.model.Submap;
-import com.braritor.net.response.RestResult;
+import com.braritor.rest.response.RestResult;
 import com.braritor.listener.IndoorMapListener;
 import com.braritor.manager.KeyManager;
 import com.braritor.player.AudioController;

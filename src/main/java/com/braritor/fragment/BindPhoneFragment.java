@@ -26,7 +26,7 @@ import com.braritor.event.CountrySelectedEvent;
 import com.braritor.base.BaseEventFragment;
 import com.braritor.bean.Country;
 import com.braritor.bean.ThirdLoginInfo;
-import com.braritor.rest.event.RestResult;
+import com.braritor.rest.response.RestResult;
 import com.braritor.slidemenuframe.R;
 
 import org.greenrobot.eventbus.Subscribe;

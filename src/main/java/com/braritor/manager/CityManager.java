@@ -10,7 +10,7 @@ import com.braritor.bean.Point;
 import com.braritor.data.CityData;
 import com.braritor.data.GlobalCity;
 import com.braritor.rest.RestClient;
-import com.braritor.rest.result.RestResult;
+import com.braritor.rest.response.RestResult;
 import com.braritor.util.JsonUtil;
 import com.braritor.util.KeyJsonUtil;
 import com.braritor.util.LogUtil;

@@ -8,7 +8,7 @@ import com.braritor.ARoadTourismApp;
 import com.braritor.AppDataHelper;
 import com.braritor.bean.Key;
 import com.braritor.event.KeyChangedEvent;
-import com.braritor.network.RestClient;
+import com.braritor.rest.RestClient;
 import com.braritor.network.event.KeyEvents;
 import com.braritor.util.CommonUtil;
 import com.braritor.util.LogUtil;
