@@ -94,4 +94,7 @@ public interface RestMethod {
 
     void yeePayApplyForH5(String orderId, String cardNo, String holderName, String identityCard, String cardType,
                           OnRestCompletedListener listener);
+
+    // scenic map: the purchase prompts (an order for the guide's product, paid by keyPayment)
+    void createTourOrder(int spotId, String productId, String uuid, OnRestCompletedListener<RestResult> listener);
 }
