@@ -43,6 +43,7 @@ public final class BackendServer {
         new ImEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        new DownloadFiles(http, dataDir);
         http.start();
     }
 
