@@ -237,6 +237,13 @@ public class ARoadTourismApp extends SupportApplication {
         messageAvatar = userLoginEvent.getAvatar();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TourSitesResult tourSitesResult) {
+        if (tourSitesResult.getError() <= 0) {
+            CityManager.getInstance().setCityDate(tourSitesResult.getCityData());
+        }
+    }
+
     @Override
     public void onCreateApplication() {
 
@@ -363,7 +370,10 @@ public class ARoadTourismApp extends SupportApplication {
  * 聊天消息的监听
  */
     private void observeRecentContacts(boolean enable) {
-        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(new Observer<List<RecentContact>>() {
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentContactObserver, enable);
+    }
+
+    private Observer<List<RecentContact>> recentContactObserver = new Observer<List<RecentContact>>() {
             @Override
             public void onEvent(List<RecentContact> recentContacts) {
                 if (!recentContacts.isEmpty()) {
@@ -383,8 +393,7 @@ public class ARoadTourismApp extends SupportApplication {
 
                 EventBus.getDefault().post(new RecentContactEvent());
             }
-        }, enable);
-    }
+        };
 
     private BroadcastReceiver localeReceiver = new BroadcastReceiver() {
         @Override

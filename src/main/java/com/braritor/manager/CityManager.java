@@ -199,8 +199,8 @@ public class CityManager {
         // The AppInitEvent fallback is cached, so this never returns null.
         if (defaultCity == null) {
             GlobalCity back = new GlobalCity();
-            back.setCity(AppInitEvent.defaultCityName);
-            back.setId(AppInitEvent.defaultCityId);
+            back.setCity(AppInitEvent.cityName);
+            back.setId(AppInitEvent.cityId);
 
             this.defaultCity = back;
         }
@@ -216,8 +216,8 @@ public class CityManager {
         // Unlike setCity, this writes neither "global_city" nor the history. It binds the push tag
         // and replaces the default.
         GlobalCity back = new GlobalCity();
-        back.setCity(AppInitEvent.defaultCityName);
-        back.setId(AppInitEvent.defaultCityId);
+        back.setCity(AppInitEvent.cityName);
+        back.setId(AppInitEvent.cityId);
 
         if (location != null) {
             back.setLat(location.getLat());
