@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (the app's server cannot be had): the city calls, answered from
  * cities.json ({"china": [...], "foreign": [...]}, each city {"id", "city", "latin", "lat", "lng"},
- * latin being the pinyin of a Chinese city or the latin name of a foreign one).
+ * latin being the pinyin of the city's name, which the app groups foreign cities by too).
  */
 package server;
 

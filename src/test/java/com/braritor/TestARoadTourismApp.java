@@ -1,0 +1,127 @@
+package com.braritor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.braritor.manager.CityManager;
+import com.braritor.util.ToastManager;
+import com.squareup.picasso.Picasso;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.TestLifecycleApplication;
+
+import server.BackendServer;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.BindException;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Host part of the tests. Robolectric creates this class in place of the manifest's
+ * ARoadTourismApp (its "Test" prefix rule) and runs the real onCreate. All tests share one JVM,
+ * so before that it clears the process-wide singletons a device's new process would not have
+ * (Picasso refuses a second one), and after each test it lets the start's background part
+ * finish before Robolectric tears the test's environment down. It also notes
+ * the support.AppInitEvent that the start posts. Tests that need the backend start its stand-in
+ * with startBackend() in @BeforeClass, before the app's start asks it for the city lists.
+ */
+public class TestARoadTourismApp extends ARoadTourismApp implements TestLifecycleApplication {
+
+    public volatile boolean initEventPosted;
+
+    @Override
+    public void onCreate() {
+        clear(Picasso.class, "singleton");
+        clear(CityManager.class, "instance");
+        clear(ToastManager.class, "instance");
+        super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** The start's background part finishes before the test's environment is torn down. */
+    @Override
+    public void afterTest(Method method) {
+        for (int i = 0; !isRunning() && i < 200; i++) {
+            sleep(25);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(com.braritor.support.AppInitEvent event) {
+        initEventPosted = true;
+    }
+
+    /** The backend stand-in on the port of R.string.server_domain (waiting while another run holds it). */
+    public static BackendServer startBackend() throws IOException {
+        for (int i = 0; ; i++) {
+            try {
+                return BackendServer.start(8099);
+            } catch (BindException e) {
+                if (i == 100) {
+                    throw e;
+                }
+                sleep(100);
+            }
+        }
+    }
+
+    /** Runs the main looper, with short sleeps for the background threads, until done holds. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    public static void clear(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Every event posted while registered. */
+    public static class Recorder {
+        public final List<Object> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(Object event) {
+            events.add(event);
+        }
+
+        public boolean has(Class<?> type) {
+            for (Object event : events) {
+                if (type.isInstance(event)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+}
