@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.braritor.manager.CityManager;
+import com.braritor.manager.GuideDbManager;
+import com.braritor.manager.NovelPlayDbManager;
+import com.braritor.manager.PlayNotificationManager;
 import com.braritor.util.ToastManager;
 import com.squareup.picasso.Picasso;
 
@@ -40,6 +43,9 @@ public class TestARoadTourismApp extends ARoadTourismApp implements TestLifecycl
         clear(Picasso.class, "singleton");
         clear(CityManager.class, "instance");
         clear(ToastManager.class, "instance");
+        clear(PlayNotificationManager.class, "instance");
+        clear(GuideDbManager.class, "instance");
+        clear(NovelPlayDbManager.class, "instance");
         super.onCreate();
     }
 

@@ -123,16 +123,14 @@ public class PlayNotificationManager {
             // 点击播放
             Intent intentPlay = new Intent(context, com.capricorn.a.class);
             intentPlay.putExtra(BUTTON_ID_KEY, playRequestCode);
-            // Request codes are read from the clock at each call. Matching intents with equal
-            // request codes share one PendingIntent, and FLAG_UPDATE_CURRENT rewrites its extras.
-            // The close PendingIntent is built from this same Intent after its extra changes.
-            PendingIntent pIntentPlay = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intentPlay,
+            // Each button's code is its request code, so the two PendingIntents stay apart.
+            PendingIntent pIntentPlay = PendingIntent.getBroadcast(context, playRequestCode, intentPlay,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.btn_custom_play, pIntentPlay);
 
             // 关闭
-            intentPlay.putExtra(BUTTON_ID_KEY, closeRequestCode);
-            PendingIntent pIntentclose = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intentPlay,
+            Intent intentClose = new Intent(intentPlay).putExtra(BUTTON_ID_KEY, closeRequestCode);
+            PendingIntent pIntentclose = PendingIntent.getBroadcast(context, closeRequestCode, intentClose,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.btn_custom_close, pIntentclose);
 

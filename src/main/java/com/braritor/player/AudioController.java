@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.braritor.bean.BaiduFeatureSpot;
 import com.braritor.event.PlayerEvents;
+import com.braritor.manager.PlayNotificationManager;
 import com.braritor.util.LogUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,6 +99,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
                 player.start();
                 EventBus.getDefault().post(new PlayerEvents.Updated());
             }
+            PlayNotificationManager.getInstance().showNotification(player.isPlaying());
         }
     }
 
@@ -128,6 +130,10 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
         release();
         playingSpot = spot;
         playUrl = url;
+        if (spot != null) {
+            PlayNotificationManager.getInstance().setNotification(spot.getSpotId(), spot.getPic(), spot.getName(),
+                    PlayNotificationManager.JumpType.MODE_NEWATTRDETAIL);
+        }
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnPreparedListener(this);
@@ -147,6 +153,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
         if (player != null) {
             player.release();
             player = null;
+            PlayNotificationManager.getInstance().clearNotify();
         }
         prepared = false;
         playUrl = null;
@@ -158,6 +165,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
         prepared = true;
         mp.start();
         EventBus.getDefault().post(new PlayerEvents.Started());
+        PlayNotificationManager.getInstance().showNotification(true);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.braritor.AppInitEvent;
 import com.braritor.listener.DownloadAdapterListener;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
@@ -38,11 +37,9 @@ public class DownloadTaskTest {
     @Test
     public void downloadsPausesAndRestartsAnAttractionZip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FileDownloader.setup(app);
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
-        AppInitEvent.packageName = "t";
         DownloadTask task = new DownloadTask(app);
         task.setDownloadListener(new DownloadAdapterListener() {
             @Override

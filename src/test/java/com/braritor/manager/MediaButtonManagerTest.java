@@ -88,6 +88,6 @@ public class MediaButtonManagerTest {
 
     private static BaiduFeatureSpot spot(String audio) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(5000, 10));
-        return JsonUtil.parseObject("{\"audioUrl\":\"" + audio + "\"}", BaiduFeatureSpot.class);
+        return JsonUtil.parseObject("{\"spotId\":\"1\",\"audioUrl\":\"" + audio + "\"}", BaiduFeatureSpot.class);
     }
 }

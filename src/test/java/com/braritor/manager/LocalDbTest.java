@@ -1,0 +1,97 @@
+package com.braritor.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.braritor.ARoadTourismApp;
+import com.braritor.AppDataHelper;
+import com.braritor.bean.Guide;
+import com.braritor.bean.NovelPlay;
+import com.braritor.bean.User;
+import com.braritor.util.JsonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalDbTest {
+
+    private static void login(String accId) {
+        AppDataHelper.bindUser(ARoadTourismApp.getInstance(), JsonUtil.parseObject("{\"id\":\"" + accId + "\"}", User.class));
+    }
+
+    private static Guide guide(String id, String accId, int type, int status) {
+        Guide g = new Guide();
+        g.id = id;
+        g.accId = accId;
+        g.type = type;
+        g.Status = status;
+        return g;
+    }
+
+    private static List<String> ids(List<?> rows) {
+        List<String> ids = new ArrayList<>();
+        for (Object row : rows) {
+            ids.add(row instanceof Guide ? ((Guide) row).id : ((NovelPlay) row).id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void guidesOfTheAccountAndTypeByStatus() {
+        GuideDbManager db = GuideDbManager.getInstance();
+        assertFalse("nobody logged in", db.isHasData(1));
+        login("u1");
+        Guide offline = guide("g1", "u1", 1, 0);
+        db.saveOrUpdateDataAll(Arrays.asList(offline, guide("g2", "u1", 1, 2), guide("g3", "u1", 2, 1),
+                guide("g4", "u2", 1, 1), guide("g5", "u1", 1, 1)));
+        assertEquals(Arrays.asList("g2", "g5", "g1"), ids(db.getDataListByDB(1)));
+        offline.Status = 3;
+        db.saveOrUpdateData(offline);
+        assertEquals(Arrays.asList("g1", "g2", "g5"), ids(db.getDataListByDB(1)));
+        offline.Status = 0;
+        db.saveOrUpdateData(offline);
+
+        db.deleteOnLineDataByType(1);
+        assertEquals(Arrays.asList("g1"), ids(db.getDataListByDB(1)));
+        assertEquals("other types stay", Arrays.asList("g3"), ids(db.getDataListByDB(2)));
+        db.deleteDataById("g1");
+        assertFalse(db.isHasData(1));
+        login("u2");
+        assertEquals("other accounts stay", Arrays.asList("g4"), ids(db.getDataListByDB(1)));
+    }
+
+    @Test
+    public void novelPlaysOfTheAccountByStatus() {
+        NovelPlayDbManager db = NovelPlayDbManager.getInstance();
+        login("u1");
+        List<NovelPlay> plays = new ArrayList<>();
+        for (String row : new String[]{"n1,u1,0", "n2,u1,2", "n3,u2,1", "n4,u1,1"}) {
+            String[] f = row.split(",");
+            NovelPlay p = new NovelPlay();
+            p.id = f[0];
+            p.accId = f[1];
+            p.Status = Integer.parseInt(f[2]);
+            plays.add(p);
+        }
+        db.saveOrUpdateNovelPlayAll(plays);
+        assertEquals(Arrays.asList("n2", "n4", "n1"), ids(db.getNovelPlayListByDB()));
+        plays.get(0).Status = 5;
+        db.saveOrUpdateNovelPlay(plays.get(0));
+        assertEquals(Arrays.asList("n1", "n2", "n4"), ids(db.getNovelPlayListByDB()));
+        db.deleteNovelPlayById("n2");
+        plays.get(0).Status = 0;
+        db.saveOrUpdateNovelPlay(plays.get(0));
+        db.deleteOnLineNovelPlay();
+        assertEquals(Arrays.asList("n1"), ids(db.getNovelPlayListByDB()));
+        assertTrue(db.isHasData());
+        login("u2");
+        assertEquals(Arrays.asList("n3"), ids(db.getNovelPlayListByDB()));
+    }
+}
