@@ -3,6 +3,9 @@ package com.braritor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.braritor.manager.CityManager;
@@ -10,9 +13,14 @@ import com.braritor.manager.GuideDbManager;
 import com.braritor.manager.NovelPlayDbManager;
 import com.braritor.manager.PlayNotificationManager;
 import com.braritor.util.ToastManager;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycleApplication;
 
 import server.BackendServer;
@@ -82,6 +90,18 @@ public class TestARoadTourismApp extends ARoadTourismApp implements TestLifecycl
                 sleep(100);
             }
         }
+    }
+
+    /**
+     * The app's download service, bound as a device binds it. Service and app share one process
+     * here, so FileDownloader's one message flow, which the service takes over, goes back to the app.
+     */
+    public static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** Runs the main looper, with short sleeps for the background threads, until done holds. */

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.braritor.AppInitEvent;
+import com.braritor.TestARoadTourismApp;
 import com.braritor.listener.DownloadAdapterListener;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,9 +34,7 @@ public class DownloadTaskTest {
     @Test
     public void downloadsPausesAndRestartsAnAttractionZip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        TestARoadTourismApp.bindDownloadService();
         DownloadTask task = new DownloadTask(app);
         task.setDownloadListener(new DownloadAdapterListener() {
             @Override

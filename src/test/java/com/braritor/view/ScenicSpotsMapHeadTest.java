@@ -1,0 +1,199 @@
+package com.braritor.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.braritor.AppInitEvent;
+import com.braritor.TestARoadTourismApp;
+import com.braritor.activity.BaiduMapDetailActivity;
+import com.braritor.base.OfflineMapInfo;
+import com.braritor.bean.BaiduFeatureSpot;
+import com.braritor.bean.ScenicSpotsHeadInfo;
+import com.braritor.callback.ScrollBarListener;
+import com.braritor.event.MapDataChangedEvent;
+import com.braritor.slidemenuframe.R;
+import com.braritor.util.JsonUtil;
+import com.braritor.views.RoundProgressBar;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScenicSpotsMapHeadTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object> calls = new ArrayList<>();
+    private final BaiduMapDetailActivity activity = Robolectric.buildActivity(BaiduMapDetailActivity.class).setup().get();
+    private BackendServer server;
+
+    @Subscribe
+    public void on(MapDataChangedEvent event) {
+        calls.add("changed");
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        if (server != null) server.stop();
+    }
+
+    private ScenicSpotsMapHead head(String headInfo) {
+        ScenicSpotsMapHead head = new ScenicSpotsMapHead(activity);
+        activity.setContentView(head);
+        head.setScrollBarCallback(new ScrollBarListener() {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) { calls.add("select " + parent.getItemAtPosition(position)); }
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) { calls.add("click " + parent.getItemAtPosition(position)); }
+            public void onNothingSelected(AdapterView<?> parent) { }
+        });
+        head.setHeadData(JsonUtil.parseObject(headInfo, ScenicSpotsHeadInfo.class), false);
+        head.setScenicInfo(JsonUtil.parseObject("{'id':5,'spotId':'5','name':'A'}", BaiduFeatureSpot.class));
+        await(() -> true);
+        return head;
+    }
+
+    private static String guideMap(int port, String file) {
+        return "{'tourDataInfoAmapGuideMap':{'downUrl':'http://127.0.0.1:" + port + "/download/attraction/" + file
+                + "','size':'1M','isExistsMap':true}}";
+    }
+
+    /** Runs the main looper (FileDownloader's callbacks come 10 ms late) until done holds. */
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Offers the offline map and taps its download button. */
+    private void download(ScenicSpotsMapHead head) {
+        click(head, R.id.offline_map);
+        ShadowDialog.getLatestDialog().findViewById(R.id.offline_download).performClick();
+    }
+
+    @Test
+    public void tabsReportASelectionOnceWaitForATappedTabAndBackClosesTheMap() {
+        ScenicSpotsMapHead head = head("{'toilet':1,'playRecommend':1,'auxiliary':1,'tourDataInfoAmapGuideMap':{}}");
+        Gallery tabs = head.findViewById(R.id.scrollBar_frame);
+        assertEquals(4, tabs.getCount());
+        assertEquals(View.GONE, head.findViewById(R.id.offline_map_contral).getVisibility());
+        tabs.performItemClick(null, 2, 2);
+        for (int position : new int[]{1, 2, 2, 1}) {
+            tabs.setSelection(position, false);
+            await(() -> true);
+        }
+        assertEquals(Arrays.asList("select 游玩点", "click 必玩清单", "select 必玩清单", "select 厕所"), calls);
+        head.updateHeadSelectedStr("东线路");
+        assertEquals("东线路", tabs.getItemAtPosition(1));
+        click(head, R.id.back);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offlineMapDownloadsWithTheRingPausesResumesUnpacksAndIsRecorded() throws Exception {
+        EventBus.getDefault().register(this);
+        TestARoadTourismApp.bindDownloadService();
+        int port;
+        ScenicSpotsMapHead head;
+        RoundProgressBar ring;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // a host that takes the connection and never answers keeps the download running
+            port = silent.getLocalPort();
+            head = head(guideMap(port, "1.zip"));
+            ring = head.findViewById(R.id.progress);
+            click(head, R.id.offline_map);
+            assertNull("no storage permission, no offer", ShadowDialog.getLatestDialog());
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            download(head);
+            assertEquals("离线地图：A（1M）", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.offline_text)).getText().toString());
+            assertEquals("SD卡容量不足，请释放空间后重试！", ShadowToast.getTextOfLatestToast());
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10000, 10000);
+            download(head);
+            await(() -> ring.getVisibility() == View.VISIBLE && ring.getMax() == 100);
+            assertEquals(View.GONE, head.findViewById(R.id.offline_map).getVisibility());
+            click(head, R.id.progress);
+            await(() -> "下载已暂停".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        server = BackendServer.start(port);
+        click(head, R.id.progress);
+        String root = AppInitEvent.getAttractionRootDirectory(5);
+        await(() -> new File(root, "1/attraction.txt").exists() && !new File(root + ".zip").exists()
+                && app.getSharedPreferences("config", 0).contains("5"));
+        assertEquals(View.GONE, ring.getVisibility());
+        assertTrue(head.findViewById(R.id.offline_map).isSelected());
+        calls.clear();
+        head.onDestroy();
+        head.onDestroy();
+        assertEquals(Arrays.asList("changed", "changed"), calls);
+        String records = app.getSharedPreferences("scenic_offline_map", 0).getString("scenic_offline_map", null);
+        List<OfflineMapInfo> saved = JsonUtil.parseArray(records, OfflineMapInfo.class);
+        assertEquals(1, saved.size());
+        assertEquals("5", saved.get(0).getId());
+        assertTrue(records.contains("\"downLoadId\":" + app.getSharedPreferences("config", 0).getLong("5", 0) + ","));
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndOffersTheMapAgain() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        server = BackendServer.start(port);
+        TestARoadTourismApp.bindDownloadService();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10000, 10000);
+        ScenicSpotsMapHead head = head(guideMap(port, "none.zip"));
+        download(head);
+        await(() -> "离线地图下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, head.findViewById(R.id.progress).getVisibility());
+        assertFalse(head.findViewById(R.id.offline_map).isSelected());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(head, R.id.offline_map);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
