@@ -35,12 +35,14 @@ public final class BackendServer {
     private final File dataDir;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
+    private final AccountEndpoints accounts;
 
     private BackendServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
         // the areas, each registering its endpoints
         new CityEndpoints(this);
         new ImEndpoints(this);
+        accounts = new AccountEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -52,6 +54,11 @@ public final class BackendServer {
 
     public static BackendServer start(int port, File dataDir) throws IOException {
         return new BackendServer(port, dataDir);
+    }
+
+    /** The SMS code the account endpoints last sent to a number, as a phone would receive it. */
+    public String smsCode(String regphone) {
+        return accounts.smsCode(regphone);
     }
 
     public void stop() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.braritor.http.result.city.CityResult;
 import com.braritor.rest.response.RestResult;
 import com.michaelchou.okrest.OnRestCompletedListener;
+import com.michaelchou.okrest.Password;
 
 /**
  * Every call of the app's backend. A call whose first parameters are a Context and an event class
@@ -94,4 +95,12 @@ public interface RestMethod {
 
     void yeePayApplyForH5(String orderId, String cardNo, String holderName, String identityCard, String cardType,
                           OnRestCompletedListener listener);
+
+    // account screens (UserActivity, PasswordConfirmFragment): the user of a third-party account
+    // (val null if none), and a new user of a phone number with the third-party account linked
+    void loginThirdAccount(String id, String openId, String unionid, OnRestCompletedListener<RestResult> listener);
+
+    void registerPhoneThirdAccount(String regphone, String smsCode, @Password String password, String id,
+                                   String openId, String unionid, String nickname, String avatar,
+                                   OnRestCompletedListener<RestResult> listener);
 }
