@@ -45,6 +45,7 @@ public final class BackendServer {
         accounts = new AccountEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        new DownloadFiles(http, dataDir);
         http.start();
     }
 
