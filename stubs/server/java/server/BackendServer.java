@@ -41,6 +41,9 @@ public final class BackendServer {
         // the areas, each registering its endpoints
         new CityEndpoints(this);
         new ImEndpoints(this);
+        new KeyEndpoints(this);
+        new PayEndpoints(this);
+        new AppEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
