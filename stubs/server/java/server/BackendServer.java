@@ -46,6 +46,7 @@ public final class BackendServer {
         new AppEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        new DownloadFiles(http, dataDir);
         http.start();
     }
 
