@@ -57,7 +57,6 @@ public class KeyManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Services.forgetClicks();
         keys = new KeyManager();
         keys.setBindKeyListener(new KeyManager.BindKeyListener() {
             @Override

@@ -62,7 +62,6 @@ public class PayManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Services.forgetClicks();
         EventBus.getDefault().register(this);
         pay.setPayListener(new PayManager.PayListener() {
             @Override
