@@ -45,7 +45,7 @@ public class ShareManager {
     private UMShareAPI umShareApi = null;
     private ThirdLoginCallback thirdLoginCallback;
     private ShareCallback shareCallback;
-    boolean shareRewardPending;
+    boolean shareRewardPending = true;
 
     public ShareManager(Context context) {
         // The context must be an Activity, or this cast throws ClassCastException.

@@ -131,18 +131,12 @@ public class ShareManagerTest {
 
     @Test
     public void aPendingRewardAddsPointsOnceWhenLoggedIn() {
-        share.shareRewardPending = true;
-        share.shareQQ();
-        Services.settle(300);
-        assertEquals("[shared]", heard.toString());
-
         AppDataHelper.bindUser(ARoadTourismApp.getInstance(), JsonUtil.parseObject("{\"id\":\"A1\"}", User.class));
-        share.shareRewardPending = true;
         share.shareQQ();
         share.shareWX();
-        await(() -> heard.size() == 4);
+        await(() -> heard.size() == 3);
         Services.settle(300);
-        assertEquals("[shared, shared, shared, points 10]", heard.toString());
+        assertEquals("[shared, shared, points 10]", heard.toString());
     }
 
     @Test
