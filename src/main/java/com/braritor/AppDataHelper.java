@@ -1,11 +1,16 @@
 package com.braritor;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.braritor.activity.UserActivity;
+import com.braritor.bean.Country;
 import com.braritor.bean.User;
+import com.braritor.event.LoginEvent;
 import com.braritor.event.ResetImTokenEvent;
+import com.braritor.event.UserLoginEvent;
 import com.braritor.im.util.ImAccountCache;
 import com.braritor.rest.RestClient;
 import com.braritor.rest.response.RestResult;
@@ -35,12 +40,38 @@ public class AppDataHelper {
         return JsonUtil.parseObject(preferences(context).getString("user", null), User.class);
     }
 
+    /** Stores the user; when nobody was logged in, the user has now logged in (the login events). */
     public static void bindUser(Context context, User user) {
+        boolean login = getCurrentUser(context) == null;
         preferences(context).edit().putString("user", JsonUtil.toJSONString(user)).apply();
+        if (login) {
+            EventBus.getDefault().post(new UserLoginEvent(user.getAvatar()));
+            EventBus.getDefault().post(new LoginEvent.LoginStateEvent());
+        }
     }
 
     public static boolean isLogin() {
         return getCurrentUser(ARoadTourismApp.getInstance()) != null;
+    }
+
+    /** True when logged in; otherwise opens UserActivity, where the user logs in. */
+    public static boolean isLogin(Context context) {
+        if (isLogin()) {
+            return true;
+        }
+        context.startActivity(new Intent(context, UserActivity.class));
+        return false;
+    }
+
+    /** The country last chosen in CountryActivity, else China. */
+    public static Country getLatestCountry(Context context) {
+        String[] country = preferences(context).getString("country", "中国 +86 CN").split(" ");
+        return new Country(country[0], country[1], country[2]);
+    }
+
+    /** country: an item of R.array.countries. */
+    public static void saveLatestCountry(Context context, String country) {
+        preferences(context).edit().putString("country", country).apply();
     }
 
     public static String getCurrentAccountId() {

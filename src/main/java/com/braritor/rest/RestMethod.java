@@ -100,7 +100,7 @@ public interface RestMethod {
     // (val null if none), and a new user of a phone number with the third-party account linked
     void loginThirdAccount(String id, String openId, String unionid, OnRestCompletedListener<RestResult> listener);
 
-    void registerPhoneThirdAccount(String regphone, String smsCode, @Password String password, String id,
-                                   String openId, String unionid, String nickname, String avatar,
-                                   OnRestCompletedListener<RestResult> listener);
+    void registerPhoneThirdAccount(Context context, String eventClass, String regphone, String smsCode,
+                                   @Password String password, String id, String openId, String unionid,
+                                   String nickname, String avatar);
 }
