@@ -43,7 +43,7 @@ public final class BackendServer {
         new CityEndpoints(this);
         new ImEndpoints(this);
         new KeyEndpoints(this);
-        new PayEndpoints(this);
+        new TourOrderEndpoints(this, new PayEndpoints(this));
         new AppEndpoints(this);
         accounts = new AccountEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

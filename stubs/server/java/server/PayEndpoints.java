@@ -20,7 +20,7 @@ final class PayEndpoints {
     private final Map<String, Object> wechat;
     private final Map<String, Object> alipay;
     private final String pages;
-    private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
     PayEndpoints(BackendServer server) {
