@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.braritor.TestARoadTourismApp;
 import com.braritor.event.ActivateSpotEvent;
 import com.braritor.event.TicketActivatedEvent;
+import com.braritor.manager.KeyManager;
+import com.braritor.network.event.KeyEvents;
 import com.braritor.slidemenuframe.R;
 import com.braritor.slidemenuframe.jian.wxapi.WXPayEntryActivity;
 
@@ -48,6 +50,8 @@ public class TourPopWindowTest {
     @After
     public void unregister() {
         EventBus.getDefault().unregister(recorder);
+        KeyManager.getInstance().onDestroy();
+        TestARoadTourismApp.clear(KeyManager.class, "instance");
     }
 
     private boolean activated() {
@@ -91,7 +95,8 @@ public class TourPopWindowTest {
                 .anyMatch(r -> r.intentFilter.hasAction(WXPayEntryActivity.ACTION_PAY_SUCCESS)));
         assertFalse("WeChat is not installed: nothing paid", activated());
         activity.sendBroadcast(new Intent(WXPayEntryActivity.ACTION_PAY_SUCCESS));
-        TestARoadTourismApp.await(() -> recorder.has(TicketActivatedEvent.class) && recorder.has(ActivateSpotEvent.class));
+        TestARoadTourismApp.await(() -> recorder.has(TicketActivatedEvent.class) && recorder.has(ActivateSpotEvent.class)
+                && recorder.has(KeyEvents.GetKeysEvent.class));
     }
 
     @Test
