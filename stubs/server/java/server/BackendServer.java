@@ -41,6 +41,7 @@ public final class BackendServer {
         // the areas, each registering its endpoints
         new CityEndpoints(this);
         new ImEndpoints(this);
+        new HomeEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

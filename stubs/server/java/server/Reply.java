@@ -38,6 +38,12 @@ final class Reply {
         return this;
     }
 
+    /** The uri the answer refers to. */
+    Reply uri(String uri) {
+        json.put("uri", uri);
+        return this;
+    }
+
     String toJson() {
         return Json.write(json);
     }
