@@ -94,4 +94,7 @@ public interface RestMethod {
 
     void yeePayApplyForH5(String orderId, String cardNo, String holderName, String identityCard, String cardType,
                           OnRestCompletedListener listener);
+
+    // the talent arena of a city (its master and questions), for MasterScence
+    void getTalentArenaStatus(int cityId, OnRestCompletedListener<RestResult> listener);
 }

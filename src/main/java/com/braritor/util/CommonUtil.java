@@ -3,7 +3,11 @@ package com.braritor.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.braritor.support.ContextHolder;
 
@@ -36,5 +40,23 @@ public class CommonUtil {
             return text;
         }
         return text.substring(0, length) + "...";
+    }
+
+    /**
+     * Whether a link of the app's sites names a key: its text after the last '=' is a number.
+     */
+    public static boolean isKeyValid(String link) {
+        return link != null && link.matches(".*=\\d+");
+    }
+
+    /**
+     * Puts the drawable at its own size on the given side (Gravity.LEFT, TOP, RIGHT or BOTTOM) of
+     * the text.
+     */
+    public static void setCompoundDrawables(TextView textView, int drawableRes, int gravity) {
+        Drawable drawable = ContextCompat.getDrawable(textView.getContext(), drawableRes);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        textView.setCompoundDrawables(gravity == Gravity.LEFT ? drawable : null, gravity == Gravity.TOP ? drawable : null,
+                gravity == Gravity.RIGHT ? drawable : null, gravity == Gravity.BOTTOM ? drawable : null);
     }
 }
