@@ -44,6 +44,7 @@ public final class BackendServer {
         new HomeEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        new DownloadFiles(http, dataDir);
         http.start();
     }
 
