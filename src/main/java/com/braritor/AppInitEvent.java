@@ -1,6 +1,13 @@
 package com.braritor;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
+
+import com.braritor.activity.BaiduMapDetailActivity;
+import com.braritor.activity.LineDetailActivity;
+import com.braritor.activity.NewnessPlayDetailsActivity;
+import com.braritor.activity.ScenicSpotsDetailsActivity;
 
 /**
  * The app's settings, read from resources when the application starts, and helpers built on them.
@@ -48,5 +55,15 @@ public class AppInitEvent {
 
     public static String getAttractionRootDirectory(String attractionId) {
         return Environment.getExternalStorageDirectory() + "/" + packageName + "/attraction/" + attractionId;
+    }
+
+    /**
+     * Opens the screen of a result by its kind: 1 a scenic area with a map, 2 a tour line, 3 a new
+     * play, any other a scenic spot's details.
+     */
+    public static void redirectData(Context context, int id, int type) {
+        Class<?> screen = type == 1 ? BaiduMapDetailActivity.class : type == 2 ? LineDetailActivity.class
+                : type == 3 ? NewnessPlayDetailsActivity.class : ScenicSpotsDetailsActivity.class;
+        context.startActivity(new Intent(context, screen).putExtra("extra_id", id));
     }
 }
