@@ -1,0 +1,410 @@
+package com.braritor.fragment;
+
+import static com.braritor.TestARoadTourismApp.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.braritor.AppDataHelper;
+import com.braritor.activity.AloneHearAboutActivity;
+import com.braritor.activity.AloneNewnessActivity;
+import com.braritor.activity.AttractionListActivity;
+import com.braritor.activity.BaiduMapDetailActivity;
+import com.braritor.activity.CaptureActivity;
+import com.braritor.activity.HearAboutListActivity;
+import com.braritor.activity.LineDetailActivity;
+import com.braritor.activity.MainActivity;
+import com.braritor.activity.MainPreferentialActivity;
+import com.braritor.activity.MustPlayActivity;
+import com.braritor.activity.MyKeyDetailActivity;
+import com.braritor.activity.NewnessPlayDetailsActivity;
+import com.braritor.activity.OfflineMapListActivity;
+import com.braritor.activity.ScenicSpotNewActivity;
+import com.braritor.activity.ScenicSpotsDetailsActivity;
+import com.braritor.activity.SearchActivity;
+import com.braritor.activity.UserActivity;
+import com.braritor.base.BaseActivity;
+import com.braritor.bean.Advs;
+import com.braritor.bean.Destination;
+import com.braritor.bean.User;
+import com.braritor.data.GlobalCity;
+import com.braritor.event.CityChangeEvent;
+import com.braritor.manager.KeyManager;
+import com.braritor.slidemenuframe.R;
+import com.braritor.util.ClickUtil;
+import com.braritor.util.JsonUtil;
+import com.braritor.views.CustomViewPager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendServer;
+
+/** The home page as MainActivity, the launcher, shows it, on the backend stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class DestinationFragmentTest {
+
+    private static BackendServer server;
+    private MainActivity activity;
+    private DestinationFragment home;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(8099);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void startMain() throws Exception {
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        start();
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = (DestinationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        await(() -> home.tvCityName.length() > 0 && home.viewpager.getAdapter() != null
+                && home.lvMaster.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void adsCycleEveryFiveSecondsAndATapRoutesTheAd() throws Exception {
+        assertEquals("北京", home.tvLocation.getText().toString());
+        assertEquals("\u63a2\u7d22北京", home.tvCityName.getText().toString());
+        assertEquals(3, home.viewpager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, home.iconPageIndicator.getVisibility());
+        assertEquals(1, home.viewpager.getCurrentItem());
+        tap(home.viewpager);
+        assertEquals(1211, assertStarted(NewnessPlayDetailsActivity.class).getIntExtra("extra_id", 0));
+        idleFor(5);
+        settle(home.viewpager);
+        assertEquals(2, home.viewpager.getCurrentItem());
+        tap(home.viewpager);
+        assertEquals(Uri.parse("http://m.tripapp.example/topic/summer"), next().getData());
+        idleFor(5);
+        assertEquals(1, home.viewpager.getCurrentItem());
+
+        Advs one = new Advs();
+        home.loadAdv(Arrays.asList(one));
+        assertEquals(View.GONE, home.iconPageIndicator.getVisibility());
+        assertFalse(((Handler) field(home, "handler")).hasMessages(0));
+    }
+
+    @Test
+    public void pagersEndWithAPageThatOpensTheFullList() {
+        assertEquals(4, home.recommendPlayPager.getAdapter().getCount());
+        tap(home.recommendPlayPager);
+        assertEquals(1201, assertStarted(ScenicSpotsDetailsActivity.class).getIntExtra("extra_id", 0));
+        home.recommendPlayPager.setCurrentItem(3);
+        Intent list = assertStarted(AttractionListActivity.class);
+        assertEquals(12, list.getIntExtra("extra_id", 0));
+        assertEquals("北京", list.getStringExtra("extra_name"));
+        assertEquals(2, home.recommendPlayPager.getCurrentItem());
+        home.newPlayPager.setCurrentItem(2);
+        assertEquals(12, assertStarted(AloneNewnessActivity.class).getIntExtra("extra_parentid", 0));
+        home.linePager.setCurrentItem(2);
+        assertEquals(2, assertStarted(MainPreferentialActivity.class).getIntExtra("extra_currentitem", 0));
+    }
+
+    @Test
+    public void pullingOpensTheMustPlayListOnlyWhenTheCityHasOne() {
+        pull();
+        Intent mustPlay = assertStarted(MustPlayActivity.class);
+        assertEquals(12, mustPlay.getIntExtra("extra_id", 0));
+        assertTrue(mustPlay.hasExtra("scenic_lat") && mustPlay.hasExtra("scenic_lng"));
+        idleFor(1);
+
+        changeCity(33, "杭州");
+        pull();
+        assertNull(next());
+    }
+
+    @Test
+    public void entriesOpenTheirScreensForTheCity() {
+        click(home.tvListen);
+        assertEquals(12, assertStarted(HearAboutListActivity.class).getIntExtra("extra_id", 0));
+        click(home.tvKnowLocal);
+        assertEquals(12, assertStarted(ScenicSpotNewActivity.class).getIntExtra("extra_id", 0));
+        click(home.tvPreferential);
+        Intent preferential = assertStarted(MainPreferentialActivity.class);
+        assertEquals(12, preferential.getIntExtra("extra_parentid", 0));
+        assertEquals(1, preferential.getIntExtra("extra_currentitem", -1));
+        click(home.tvNewPlay);
+        assertEquals(0, assertStarted(MainPreferentialActivity.class).getIntExtra("extra_currentitem", -1));
+        click(home.tvRecommendPlay);
+        assertStarted(AttractionListActivity.class);
+        click(home.tvMustPlay);
+        assertStarted(MustPlayActivity.class);
+        click(home.ivPlaySearch);
+        assertStarted(SearchActivity.class);
+
+        changeCity(21, "上海");
+        click(home.tvListen);
+        assertStarted(AloneHearAboutActivity.class);
+        click(home.tvKnowLocal);
+        assertNull(next());
+        assertEquals("\u5c0f\u7f16\u6b63\u5728\u52aa\u529b\u6dfb\u52a0\u4e2d~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cityChangeReloadsThePageAndScrollingSetsTheTitleAlpha() {
+        changeCity(21, "上海");
+        assertEquals("上海", home.tvLocation.getText().toString());
+        assertEquals(3, home.recommendPlayPager.getAdapter().getCount());
+        assertEquals(View.GONE, home.lvLine.getVisibility());
+        assertEquals(View.GONE, home.lvMaster.getVisibility());
+
+        home.pullRefreshScrollview.getRefreshableView().scrollTo(0, 100);
+        assertEquals(BaseActivity.getActionBarColor(100), ((ColorDrawable) home.statusBar.getBackground()).getColor());
+        assertEquals(View.VISIBLE, home.tvSearchHit.getVisibility());
+        assertEquals(View.GONE, home.ivPlaySearch.getVisibility());
+        home.pullRefreshScrollview.getRefreshableView().scrollTo(0, 0);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) home.rlPlayTitle.getBackground()).getColor());
+        assertEquals(View.VISIBLE, home.ivPlaySearch.getVisibility());
+    }
+
+    @Test
+    public void aServerErrorShowsItsMessageAndOffersOfflineMapsWhenLoggedIn() {
+        EventBus.getDefault().post(new CityChangeEvent(city(52, "重庆")));
+        await(() -> "该城市暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        login();
+        EventBus.getDefault().post(new CityChangeEvent(city(52, "重庆")));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertStarted(OfflineMapListActivity.class);
+    }
+
+    @Test
+    public void theUpdateCheckOfThePageOffersANewerVersion() {
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 100;
+        start();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("更新提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void talentArenaShowsAQuestionAndActsByState() {
+        await(() -> home.ivMasterStatus.getDrawable() != null);
+        assertEquals(R.drawable.ic_dekaron, drawableOf(home.ivMasterStatus));
+        assertEquals("故宫又称什么？", home.tvQuestion.getText().toString());
+        assertEquals("A.紫禁城\tB.圆明园\tC.颐和园\tD.天坛\t", home.tvAnswer.getText().toString());
+        View content = activity.findViewById(R.id.lv_master_content);
+        click(content);
+        assertStarted(UserActivity.class);
+
+        login();
+        idleFor(1);
+        click(content);
+        assertEquals(R.drawable.ic_continue, drawableOf(home.ivMasterStatus));
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("故宫又称什么？", shadowOf(question).getTitle().toString());
+        assertEquals(4, question.getListView().getAdapter().getCount());
+        shadowOf(question).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        await(() -> drawableOf(home.ivMasterStatus) == R.drawable.ic_dekaron);
+
+        changeCity(33, "杭州");
+        await(() -> drawableOf(home.ivMasterStatus) == R.drawable.ic_rob_challenger);
+        assertEquals("苏\u3001堤\u3001春\u3001晓\u3001", home.tvAnswer.getText().toString());
+    }
+
+    @Test
+    public void scanButtonAsksForTheCameraFirst() {
+        click(home.ivPlayScan);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(activity).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(home.ivPlayScan);
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("scan_attraction_main", scan.getStringExtra("extra_sacn_type"));
+    }
+
+    @Test
+    public void scannedSiteLinksRedirectToTheirTourMapOrOpenThePage() {
+        scan("http://www.tourguide.example/map?id=42");
+        assertEquals(1201, awaitStarted(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
+        scan("http://www.tourguide.example/map?id=99");
+        await(() -> "没有找到该导览图".equals(ShadowToast.getTextOfLatestToast()));
+        scan("http://www.tripapp.example/topic/spring");
+        Intent page = next();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(Uri.parse("http://www.tripapp.example/topic/spring"), page.getData());
+    }
+
+    @Test
+    public void scannedCodesAreUsedAsKeys() {
+        scan("BJ2024");
+        Intent detail = awaitStarted(MyKeyDetailActivity.class);
+        assertTrue(detail.getStringExtra("extra_key").contains("BJ2024"));
+        assertEquals("1201", KeyManager.getInstance().getkey("1203").getLocationId());
+        scan("F6G7H8J9K0");
+        assertEquals(3301, awaitStarted(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
+        assertEquals("3301", KeyManager.getInstance().getkey("3301").getLocationId());
+        assertEquals("\u89e3\u9501\u6210\u529f", ShadowToast.getTextOfLatestToast());
+        scan("QG2024ALLCN");
+        await(() -> ("\u60a8\u8f93\u5165\u7684Key\u4e3a\u5168\u56fd\u901a\u7528Key\u8bf7\u641c\u7d22\u5177\u4f53"
+                + "\u666f\u70b9\u540d\u79f0\u626b\u63cf\u4f7f\u7528").equals(ShadowToast.getTextOfLatestToast()));
+        scan("EXPIRED2016");
+        await(() -> "该Key已过期".equals(ShadowToast.getTextOfLatestToast()));
+        scan("NOKEY");
+        await(() -> "Key不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void seasonRecommendFillsUpToSixTilesAndRedirectsByKind() {
+        home.initSeasonRecommend(Arrays.asList(destination(1201, 1), destination(1221, 2)));
+        assertEquals(View.VISIBLE, home.lvSeasonRecommend.getVisibility());
+        assertEquals("1201", home.tvSpot1Title.getText().toString());
+        assertEquals(View.GONE, home.flSpot3.getVisibility());
+        click(home.flSpot1);
+        assertEquals(1201, assertStarted(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
+        click(home.flSpot2);
+        assertEquals(1221, assertStarted(LineDetailActivity.class).getIntExtra("extra_id", 0));
+
+        List<Destination> seven = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            seven.add(destination(i, 4));
+        }
+        home.initSeasonRecommend(seven);
+        assertEquals(View.VISIBLE, home.flSpot6.getVisibility());
+        home.initSeasonRecommend(new ArrayList<>());
+        assertEquals(View.GONE, home.lvSeasonRecommend.getVisibility());
+    }
+
+    private void changeCity(int id, String name) {
+        EventBus.getDefault().post(new CityChangeEvent(city(id, name)));
+        await(() -> home.tvCityName.getText().toString().endsWith(name));
+        idleFor(1);
+    }
+
+    private static GlobalCity city(int id, String name) {
+        GlobalCity city = new GlobalCity();
+        city.setId(id);
+        city.setCity(name);
+        return city;
+    }
+
+    private static Destination destination(int id, int type) {
+        Destination destination = new Destination();
+        destination.Id = id;
+        destination.ResultType = type;
+        destination.Name = String.valueOf(id);
+        return destination;
+    }
+
+    private void login() {
+        AppDataHelper.bindUser(activity, JsonUtil.parseObject("{\"id\":\"u1\"}", User.class));
+    }
+
+    private void scan(String result) {
+        home.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("result", result));
+    }
+
+    private void pull() {
+        float[] ys = {10, 200, 400};
+        for (int i = 0; i < ys.length; i++) {
+            long now = SystemClock.uptimeMillis();
+            home.pullRefreshScrollview.dispatchTouchEvent(MotionEvent.obtain(now, now,
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+        }
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        idle();
+    }
+
+    /** Draws the frames of a smooth scroll (the host draws none by itself) until it settles. */
+    private static void settle(CustomViewPager pager) {
+        for (int i = 0; i < 10; i++) {
+            pager.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static int drawableOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static Intent assertStarted(Class<?> screen) {
+        Intent intent = next();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static Intent awaitStarted(Class<?> screen) {
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = next()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+}
