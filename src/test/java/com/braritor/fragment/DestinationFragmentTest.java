@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.braritor.AppDataHelper;
+import com.braritor.TestARoadTourismApp;
 import com.braritor.activity.AloneHearAboutActivity;
 import com.braritor.activity.AloneNewnessActivity;
 import com.braritor.activity.AttractionListActivity;
@@ -53,6 +54,7 @@ import com.braritor.util.JsonUtil;
 import com.braritor.views.CustomViewPager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,7 @@ import server.BackendServer;
 public class DestinationFragmentTest {
 
     private static BackendServer server;
+    private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
     private MainActivity activity;
     private DestinationFragment home;
 
@@ -98,8 +102,22 @@ public class DestinationFragmentTest {
         start();
     }
 
+    /** Ends the screens and the key store the tests made, which would still hear later tests' events. */
+    @After
+    public void finish() throws Exception {
+        for (ActivityController<MainActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        KeyManager keys = (KeyManager) field(null, KeyManager.class, "instance");
+        if (keys != null) {
+            keys.onDestroy();
+            TestARoadTourismApp.clear(KeyManager.class, "instance");
+        }
+    }
+
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screens.add(Robolectric.buildActivity(MainActivity.class).setup());
+        activity = screens.get(screens.size() - 1).get();
         home = (DestinationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
         await(() -> home.tvCityName.length() > 0 && home.viewpager.getAdapter() != null
                 && home.lvMaster.getVisibility() == View.VISIBLE);
@@ -403,7 +421,11 @@ public class DestinationFragmentTest {
     }
 
     private static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
+        return field(target, target.getClass(), name);
+    }
+
+    private static Object field(Object target, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(target);
     }
