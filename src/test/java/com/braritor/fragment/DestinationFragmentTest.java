@@ -266,6 +266,13 @@ public class DestinationFragmentTest {
         changeCity(33, "杭州");
         await(() -> drawableOf(home.ivMasterStatus) == R.drawable.ic_rob_challenger);
         assertEquals("苏\u3001堤\u3001春\u3001晓\u3001", home.tvAnswer.getText().toString());
+        idleFor(1);
+        click(content);
+        assertEquals(R.drawable.ic_continue, drawableOf(home.ivMasterStatus));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        idleFor(1);
+        click(content);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
