@@ -104,6 +104,9 @@ public interface RestMethod {
                                    @Password String password, String id, String openId, String unionid,
                                    String nickname, String avatar);
 
+    // the talent arena of a city (its master and questions), for MasterScence
+    void getTalentArenaStatus(int cityId, OnRestCompletedListener<RestResult> listener);
+
     // scenic map: the purchase prompts (an order for the guide's product, paid by keyPayment)
     void createTourOrder(int spotId, String productId, String uuid, OnRestCompletedListener<RestResult> listener);
 }

@@ -21,6 +21,7 @@ import com.braritor.adapter.BaiduMapHeadAdapter;
 import com.braritor.adapter.ConsumptionDetailAdapter;
 import com.braritor.adapter.ConsumptionTypeAdapter;
 import com.braritor.adapter.MapLineListAdapter;
+import com.braritor.bean.Advs;
 import com.braritor.bean.BaiduFeatureSpot;
 import com.braritor.bean.ConsumptionBean;
 import com.braritor.bean.ScenicSpotsHeadInfo;
@@ -316,5 +317,25 @@ public class PanelsTest {
         loc.findViewById(R.id.loc_switch).performClick();
         assertFalse(loc.isShowing());
         assertEquals(Arrays.asList("ok", "switched false", "key"), calls);
+    }
+
+    @Test
+    public void mapPopupsShowOnlyWithContentAndCloseOnATap() {
+        View anchor = new View(activity);
+        activity.setContentView(anchor);
+        AdvPopwindow adv = new AdvPopwindow(activity);
+        adv.init(new ArrayList<>());
+        adv.showAtLocation(anchor, 0, 0, 0);
+        assertFalse(adv.isShowing());
+        adv.init(list("[{'PicPath':'http://127.0.0.1/adv.png'}]", Advs.class));
+        adv.showAtLocation(anchor, 0, 0, 0);
+        assertTrue(adv.isShowing());
+        adv.getContentView().performClick();
+        assertFalse(adv.isShowing());
+
+        UseGuidePopwindow guide = new UseGuidePopwindow(activity);
+        guide.showAtLocation(anchor, 0, 0, 0);
+        guide.getContentView().performClick();
+        assertFalse(guide.isShowing());
     }
 }
