@@ -47,6 +47,7 @@ public final class BackendServer {
         new AppEndpoints(this);
         accounts = new AccountEndpoints(this);
         new HomeEndpoints(this);
+        new ScenicEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         new DownloadFiles(http, dataDir);
