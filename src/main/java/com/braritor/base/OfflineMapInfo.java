@@ -57,4 +57,8 @@ public class OfflineMapInfo {
     public void setLoadStatus(byte loadStatus) {
         this.loadStatus = loadStatus;
     }
+
+    public byte getLoadStatus() {
+        return loadStatus;
+    }
 }

@@ -109,4 +109,8 @@ public interface RestMethod {
 
     // scenic map: the purchase prompts (an order for the guide's product, paid by keyPayment)
     void createTourOrder(int spotId, String productId, String uuid, OnRestCompletedListener<RestResult> listener);
+
+    // scenic map: an area (val) with its child spots, facilities, toilets, lines and tiles; params
+    // "headInfo", "consumptions", "mustPlayItems" and "advs" hold the JSON of the rest of its map
+    void getScenicMap(int id, OnRestCompletedListener<RestResult> listener);
 }

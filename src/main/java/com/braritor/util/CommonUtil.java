@@ -1,15 +1,21 @@
 package com.braritor.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 import com.braritor.support.ContextHolder;
+
+import java.util.List;
 
 public class CommonUtil {
 
@@ -58,5 +64,23 @@ public class CommonUtil {
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         textView.setCompoundDrawables(gravity == Gravity.LEFT ? drawable : null, gravity == Gravity.TOP ? drawable : null,
                 gravity == Gravity.RIGHT ? drawable : null, gravity == Gravity.BOTTOM ? drawable : null);
+    }
+
+    /**
+     * The box of the points (lats[i], lngs[i]); null when there is none.
+     */
+    public static LatLngBounds getLatLngBounds(List<Double> lats, List<Double> lngs) {
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        for (int i = 0; i < lats.size(); i++) {
+            builder.include(new LatLng(lats.get(i), lngs.get(i)));
+        }
+        return builder.build();
+    }
+
+    /**
+     * Opens the system's location settings, where GPS is switched on.
+     */
+    public static void gotoSettingGps(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }

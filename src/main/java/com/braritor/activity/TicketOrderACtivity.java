@@ -1,0 +1,9 @@
+package com.braritor.activity;
+
+import com.braritor.base.BaseActivity;
+
+/**
+ * A screen the code opens; its content is not part of this code.
+ */
+public class TicketOrderACtivity extends BaseActivity {
+}

@@ -1,0 +1,367 @@
+package com.braritor.fragment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Gallery;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.braritor.*;
+import com.braritor.activity.*;
+import com.braritor.bean.*;
+import com.braritor.data.GlobalCity;
+import com.braritor.enu.*;
+import com.braritor.event.*;
+import com.braritor.manager.*;
+import com.braritor.player.AudioController;
+import com.braritor.provider.*;
+import com.braritor.slidemenuframe.R;
+import com.braritor.util.ClickUtil;
+import com.braritor.util.JsonUtil;
+import com.braritor.view.MapLocationView;
+import com.braritor.views.TourMoneyPopWindow;
+
+import org.altbeacon.beacon.Beacon;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import server.BackendServer;
+
+/** The scenic map as the home page opens it (extra_id), on the backend stand-in's area 1 (paid: a key is required). */
+@RunWith(RobolectricTestRunner.class)
+public class BaiduMapScreenTest {
+
+    private static final String AUDIO = "http://res.tourguide.example/a/11.mp3", NEAR = "39.9150,116.4001,10,北京市,东城区";
+    private static BackendServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<BaiduMapDetailActivity> screen;
+    private BaiduMapFragment map;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = TestARoadTourismApp.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @After
+    public void end() {
+        System.clearProperty("stub.location");
+        screen.pause().stop().destroy();
+        AudioController.getInstance().onDestroy();
+        KeyManager.getInstance().onDestroy();
+        TestARoadTourismApp.clear(KeyManager.class, "instance");
+    }
+
+    private BaiduMapDetailActivity open(int id) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 10));
+        screen = Robolectric.buildActivity(BaiduMapDetailActivity.class,
+                new Intent().setClass(app, BaiduMapDetailActivity.class).putExtra("extra_id", id)).setup();
+        TestARoadTourismApp.await(() -> screen.get().isFinishing()
+                || (map = (BaiduMapFragment) screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content)) != null);
+        return screen.get();
+    }
+
+    private static Object get(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    private MapPresenter presenter() throws Exception {
+        return (MapPresenter) get(map, "mapPresenter");
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void tab(String name) {
+        Gallery head = map.headFrame.findViewById(R.id.scrollBar_frame);
+        for (int i = 0; i < head.getCount(); i++) {
+            if (name.equals(head.getItemAtPosition(i))) head.getOnItemSelectedListener().onItemSelected(head, null, i, i);
+        }
+    }
+
+    private void tap(String id) throws Exception {
+        ((BaiduMap.OnMarkerClickListener) get(map, "markerClickListener")).onMarkerClick(presenter().getMarkerById(id));
+    }
+
+    private MarkerType type(String id) throws Exception {
+        com.baidu.mapapi.map.Marker marker = presenter().getMarkerById(id);
+        return marker == null ? null : (MarkerType) marker.getExtraInfo().getSerializable("type");
+    }
+
+    private void click(View parent, int id) throws Exception {
+        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        parent.findViewById(id).performClick();
+        idle(50);
+    }
+
+    private Intent next() {
+        return shadowOf(screen.get()).getNextStartedActivity();
+    }
+
+    private boolean prompt() throws Exception {
+        return ((TourMoneyPopWindow) get(map, "tourMoneyPopWindow")).isShow();
+    }
+
+    private static void post(Object event) {
+        EventBus.getDefault().post(event);
+        idle(10);
+    }
+
+    private void login() {
+        AppDataHelper.bindUser(app, JsonUtil.parseObject("{'id':'u1'}", User.class));
+    }
+
+    private static void putKey() {
+        KeyManager.getInstance().putkey("", JsonUtil.parseObject("{'Status':'1','LocationId':'1'}", Key.class));
+    }
+
+    @Test
+    public void opensOnTheAreaAndFitsItsPoints() throws Exception {
+        BaiduMapDetailActivity activity = open(1);
+        assertEquals("云栖古园", JsonUtil.parseObject(activity.scenicData, BaiduFeatureSpot.class).getName());
+        assertFalse(activity.headConfig);
+        String[] tabs = {"游玩点", "厕所", "必玩清单", "特惠", "设施", "门票"};
+        Gallery head = map.headFrame.findViewById(R.id.scrollBar_frame);
+        assertEquals(tabs.length, head.getCount());
+        for (int i = 0; i < tabs.length; i++) assertEquals(tabs[i], head.getItemAtPosition(i));
+        for (String id : new String[]{"11", "12", "13"}) assertEquals(MarkerType.TYPE_PLAY_SPOT, type(id));
+        assertNull(type("121"));
+        BaiduMap baiduMap = (BaiduMap) get(map, "baiduMap");
+        assertEquals(-15, baiduMap.getMapStatus().rotate, 0);
+        assertEquals("7 points, not D3 at 0,0", 7, ((List<?>) get(map, "lats")).size());
+        idle(400);
+        assertFalse(map.scenicSpotAirMgrFrame.isShown());
+        assertEquals(39.91585, baiduMap.getMapStatus().target.latitude, 1e-9);
+        assertEquals(116.39775, baiduMap.getMapStatus().target.longitude, 1e-9);
+        idle(200);
+        assertTrue(map.scenicSpotAirMgrFrame.isShown());
+    }
+
+    @Test
+    public void unknownAreaClosesTheScreen() {
+        open(99);
+        assertTrue(screen.get().isFinishing());
+        assertEquals("没有找到该景区", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void headTabsSetTheirModeAndPanelsAndLockedOnesPrompt() throws Exception {
+        open(1);
+        tab("厕所");
+        assertEquals(HeadType.MODE_TOILET, get(map, "headType"));
+        assertTrue(map.locationBtn.isShown());
+        assertEquals(MarkerType.TYPE_TOILET, type("W1"));
+        assertNull(type("11"));
+        assertFalse(prompt());
+        tab("必玩清单");
+        assertTrue(map.mustPlayList.isShown() && map.mustPlayLineFrame.isShown());
+        assertEquals(MarkerType.TYPE_RECOMMEND, type("13"));
+        assertTrue(prompt());
+        map.mapLineList.performItemClick(null, 1, 1);
+        assertEquals(HeadType.MODE_LINE, get(map, "headType"));
+        assertTrue(map.playSpotBottomMgrFrame.isShown());
+        assertEquals(MarkerType.TYPE_PLAY_SPOT, type("12"));
+        assertEquals("11", presenter().getNextLineNotPlayedSpotInfo().getSpotId());
+        tab("特惠");
+        assertEquals(HeadType.MODE_PREFERENCE, get(map, "headType"));
+        assertFalse(prompt());
+        tab("设施");
+        assertTrue(map.deviceBottomMgrFrame.isShown());
+        assertEquals(MarkerType.TYPE_AUXILIARY, type("D2"));
+        assertNull(type("W1"));
+        assertTrue(prompt());
+        tab("门票");
+        assertTrue(map.consumptionFrame.isShown() && map.consumptionPager.isShown());
+        assertEquals(8, map.consumptionPager.getAdapter().getCount());
+        assertEquals(MarkerType.TYPE_CONSUMPTION, type("C2"));
+        assertNull(type("C3"));
+        assertFalse(prompt());
+        putKey();
+        tab("设施");
+        assertFalse(prompt());
+    }
+
+    @Test
+    public void fixesMoveTheUserSortTheSpotsAndPlayNearbyOnes() throws Exception {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        System.setProperty("stub.location", NEAR);
+        open(1);
+        idle(100);
+        assertEquals(116.4001, ((MapLocationView) get(map, "locationView")).getLocationLatlng().longitude, 1e-9);
+        assertEquals("11", map.playSpotBottomMgr.getPlayerTagObj().getSpotId());
+        assertEquals(R.drawable.ic_gps3_ndy, shadowOf(map.mapGps.getDrawable()).getCreatedFromResId());
+        assertNull(AudioController.getInstance().getPlayUrl());
+        putKey();
+        click(map.spotListMgr, R.id.spot_list_tour);
+        System.setProperty("stub.location", NEAR.replace(",10,", ",20,"));
+        idle(2000);
+        assertEquals(AUDIO, AudioController.getInstance().getPlayUrl());
+        assertTrue(MapPresenter.getPlayedSpots("1").contains("11"));
+        assertEquals(R.drawable.ic_gps2_ydy, shadowOf(map.mapGps.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void markerTapsOpenTheirCardOrScreen() throws Exception {
+        open(1);
+        idle(600);
+        tap("11");
+        assertTrue(map.spotAirMgrFrame.isShown());
+        assertEquals("11", map.spotAirMgr.getPlayerTagObj().getSpotId());
+        assertNotNull(get(presenter(), "playRange"));
+        tap("13");
+        assertFalse(map.spotAirMgrFrame.isShown());
+        idle(400);
+        assertTrue(map.scenicSpotAirMgrFrame.isShown());
+        tab("必玩清单");
+        tap("12");
+        Intent recommend = next();
+        assertEquals(PlayRecommendDetailActivity.class.getName(), recommend.getComponent().getClassName());
+        assertEquals("12", recommend.getStringExtra("extra_id"));
+        tab("厕所");
+        tap("W2");
+        assertTrue(map.deviceAirMgrFrame.isShown());
+        tab("门票");
+        tap("C2");
+        assertEquals(2, map.consumptionPager.getCurrentItem());
+    }
+
+    @Test
+    public void routesAreDrawnInTheLocatedCityOnly() throws Exception {
+        System.setProperty("stub.location", NEAR);
+        open(1);
+        idle(600);
+        click(map.scenicSpotAirMgrFrame, R.id.air_loc);
+        assertTrue(get(map, "naviOverlay") instanceof WalkingRouteOverlay);
+        assertTrue(map.quitNaviBtn.isShown());
+        click(map.getView(), R.id.quit_navi_btn);
+        assertNull(get(map, "naviOverlay"));
+        assertFalse(map.quitNaviBtn.isShown());
+        System.setProperty("stub.location", "40.1,116.6,10,北京市,顺义区");
+        idle(2000);
+        tab("设施");
+        tap("D1");
+        click(map.deviceAirMgrFrame, R.id.device_air_navi);
+        assertTrue(get(map, "naviOverlay") instanceof DrivingRouteOverlay);
+        GlobalCity other = new GlobalCity();
+        other.setId(33);
+        CityManager.getInstance().setLocationCity(other);
+        click(map.deviceAirMgrFrame, R.id.device_air_navi);
+        assertEquals("您不在" + CityManager.getInstance().getDefaultCity().getCity() + "内，无法导航", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void consumptionsOpenTheirScreensTicketsAndGuidesOnlyLoggedIn() throws Exception {
+        List<ConsumptionBean> all = open(1).consumptions;
+        Method handle = BaiduMapFragment.class.getDeclaredMethod("handleConsumptionClick", ConsumptionBean.class);
+        handle.setAccessible(true);
+        Class<?>[] opened = {UserActivity.class, UserActivity.class, HotelDetailActivity.class, RestaurantDetailActivity.class,
+                UserActivity.class, NewnessPlayDetailsActivity.class};
+        for (int i = 0; i < opened.length; i++) {
+            handle.invoke(map, all.get(i));
+            assertEquals(opened[i].getName(), next().getComponent().getClassName());
+        }
+        login();
+        handle.invoke(map, all.get(0));
+        assertEquals("C1", next().getStringExtra("extra_id"));
+        handle.invoke(map, all.get(4));
+        assertEquals("http://m.tourguide.example/guide/1", next().getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void playingFollowsThePlayerOrPromptsWhileAKeyIsRequired() throws Exception {
+        System.setProperty("stub.location", NEAR);
+        open(1);
+        idle(100);
+        click(map.playSpotBottomMgr, R.id.play_spot_player);
+        assertTrue(prompt());
+        post(new TicketActivatedEvent());
+        assertFalse(prompt());
+        assertEquals("恭喜你已激活该景点", ShadowToast.getTextOfLatestToast());
+        tap("11");
+        click(map.spotAirMgr, R.id.spot_air_player);
+        assertTrue(prompt());
+        putKey();
+        post(new KeyChangedEvent());
+        assertTrue("not logged in", prompt());
+        login();
+        post(new KeyChangedEvent());
+        assertTrue("no key of the account", prompt());
+        putKey();
+        post(new KeyChangedEvent());
+        assertFalse(prompt());
+        tap("11");
+        click(map.spotAirMgr, R.id.spot_air_player);
+        assertEquals(AUDIO, AudioController.getInstance().getPlayUrl());
+        View bottomPlayer = map.playSpotBottomMgr.findViewById(R.id.play_spot_player);
+        assertTrue(bottomPlayer.isSelected());
+        click(map.playSpotBottomMgr, R.id.play_spot_player);
+        assertFalse(bottomPlayer.isSelected());
+    }
+
+    @Test
+    public void tilesBackFeedbackAndBluetooth() throws Exception {
+        File tile = new File(AppInitEvent.getAttractionRootDirectory(1), "16/1_2.png");
+        tile.getParentFile().mkdirs();
+        Files.write(tile.toPath(), new byte[]{1, 2, 3});
+        PreferenceUtil.saveData(PreferenceUtil.OFFLINE_MAP_PREFS, PreferenceUtil.OFFLINE_MAP_PREFS, "[{'id':'1','loadStatus':-3}]");
+        assertTrue(open(1).headConfig);
+        LocalTileProvider tiles = (LocalTileProvider) get(map, "tileProvider");
+        assertArrayEquals(new byte[]{1, 2, 3}, tiles.getTile(1, 2, 16).data);
+        assertNull(tiles.getTile(2, 2, 16));
+        List<?> layers = (List<?>) get(get(map, "baiduMap"), "tileOverlays");
+        CheckBox draw = map.spotListMgr.findViewById(R.id.spot_list_draw);
+        draw.setChecked(false);
+        assertEquals(0, layers.size());
+        draw.setChecked(true);
+        assertEquals(1, layers.size());
+        assertNull("the old provider is let go", tiles.getTile(1, 2, 16));
+
+        idle(600);
+        screen.get().onBackPressed();
+        idle(400);
+        assertFalse(screen.get().isFinishing());
+        assertFalse(map.scenicSpotAirMgrFrame.isShown());
+
+        click(map.getView(), R.id.spot_feedback);
+        Intent feedback = next();
+        assertEquals(ScenicSpotsErrorActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals("1 云栖古园 39.916 116.397 15", feedback.getIntExtra("extra_id", 0) + " " + feedback.getStringExtra("extra_name")
+                + " " + feedback.getDoubleExtra("extra_lat", 0) + " " + feedback.getDoubleExtra("extra_lng", 0)
+                + " " + feedback.getIntExtra("extra_rotation", 0));
+
+        map.setBlueTooth(JsonUtil.parseObject("{'locationId':12}", BlueToothLe.LocationInfo.class), new Beacon.Builder().build());
+        MapLocationView user = (MapLocationView) get(map, "locationView");
+        assertEquals(116.3968, user.getLocationLatlng().longitude, 1e-9);
+        map.setBlueTooth(null, null);
+        assertNull(user.getLocationLatlng());
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+    }
+}
