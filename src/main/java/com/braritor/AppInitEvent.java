@@ -58,6 +58,14 @@ public class AppInitEvent {
     }
 
     /**
+     * The picture of an attraction's floor plan: from the picture server when online, else from
+     * the attraction's downloaded folder.
+     */
+    public static String getGrandsonAttractionPicPath(int spotId, String pic, boolean isOnline) {
+        return isOnline ? picServerAddress + pic : "file://" + getAttractionRootDirectory(spotId) + "/" + pic;
+    }
+
+    /**
      * Opens the screen of a result by its kind: 1 a scenic area with a map, 2 a tour line, 3 a new
      * play, any other a scenic spot's details.
      */

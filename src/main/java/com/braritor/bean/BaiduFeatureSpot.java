@@ -184,6 +184,14 @@ public class BaiduFeatureSpot {
         return subsubmaps;
     }
 
+    public Double getTourmapX() {
+        return tourmapX;
+    }
+
+    public Double getTourmapY() {
+        return tourmapY;
+    }
+
     public void setTourmapX(Double tourmapX) {
         this.tourmapX = tourmapX;
     }

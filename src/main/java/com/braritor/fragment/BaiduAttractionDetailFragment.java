@@ -741,7 +741,7 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
         }
     }
 
-    @OnClick(R.id.back_button)
+    @OnClick(R.id.btn_back)
     public void onClick() {
         onHomeAsUpClick();
     }
