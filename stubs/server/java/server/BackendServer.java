@@ -49,7 +49,8 @@ public final class BackendServer {
         new HomeEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
-        new DownloadFiles(http, dataDir);
+        new DownloadFiles(http, dataDir, "download");
+        new DownloadFiles(http, dataDir, "pic");
         http.start();
     }
 

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (the app's server cannot be had): the files the app downloads, such
- * as an attraction's zip, served by GET /download/<path> from the data folder's download/ folder.
+ * as an attraction's zip, served by GET /<folder>/<path> from the data folder's folder of that name
+ * (download/; pic/, the picture server).
  */
 package server;
 
@@ -16,13 +17,16 @@ final class DownloadFiles {
 
     private final File root;
 
-    DownloadFiles(HttpServer http, File dataDir) {
-        root = new File(dataDir, "download");
-        http.createContext("/download/", this::handle);
+    private final String context;
+
+    DownloadFiles(HttpServer http, File dataDir, String folder) {
+        root = new File(dataDir, folder);
+        context = "/" + folder + "/";
+        http.createContext(context, this::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        File file = new File(root, exchange.getRequestURI().getPath().substring("/download/".length()));
+        File file = new File(root, exchange.getRequestURI().getPath().substring(context.length()));
         boolean found = file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator);
         byte[] bytes = found ? Files.readAllBytes(file.toPath()) : new byte[0];
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
