@@ -690,7 +690,7 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlayerEvents.Started e) {
-        if (indoorMapView != null) {
+        if (indoorMapView != null && spotAirMgr.getPlayerTagObj() != null) {
             // The playing marker is taken from the spot panel's tagged spot, whichever view
             // started playback.
             String id = spotAirMgr.getPlayerTagObj().getSpotId();
