@@ -50,7 +50,8 @@ public final class BackendServer {
         new ScenicEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
-        new DownloadFiles(http, dataDir);
+        new DownloadFiles(http, dataDir, "download");
+        new DownloadFiles(http, dataDir, "pic");
         http.start();
     }
 
