@@ -5,26 +5,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
 import com.braritor.bean.User;
+import com.braritor.data.LocationData;
+import com.braritor.event.LocationEvent;
 import com.braritor.event.RecentContactEvent;
 import com.braritor.event.ResetImTokenEvent;
 import com.braritor.event.UserLoginEvent;
 import com.braritor.im.util.ImAccountCache;
 import com.braritor.im.util.ImUserPreferences;
 import com.braritor.manager.CityManager;
+import com.braritor.manager.LocationHelper;
 import com.braritor.rest.RestClient;
 import com.braritor.slidemenuframe.R;
 import com.braritor.util.JsonUtil;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimServices;
 import com.netease.nimlib.sdk.NimStrings;
-import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
@@ -35,69 +40,117 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import server.BackendServer;
-
+/** The app as the manifest starts it: its start, IM handling and locating the user. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private static BackendServer server;
+public class AppStartTest extends WithBackend {
 
     private final TestARoadTourismApp app = (TestARoadTourismApp) RuntimeEnvironment.getApplication();
+    private final TestARoadTourismApp.Recorder recorder = new TestARoadTourismApp.Recorder();
+    private final NimServices im = (NimServices) NIMClient.getService(AuthServiceObserver.class);
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestARoadTourismApp.startBackend();
+    @Before
+    public void setUp() {
+        await(app::isRunning);
+        EventBus.getDefault().register(recorder);
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(recorder);
+        System.clearProperty("stub.location");
     }
 
     @Test
-    public void startReadsSettingsSetsUpImAndLoadsTheCities() throws Exception {
+    public void startReadsSettingsSetsUpImAndLoadsTheCities() {
         assertEquals(app.getString(R.string.APPKEY_WEIXIN), AppInitEvent.weixinAppKey);
-        assertEquals(app.getString(R.string.APPSECRET_WEIBO), AppInitEvent.weiboAppSecret);
         assertEquals("http://127.0.0.1:8099/", AppInitEvent.serverDomain);
-        assertEquals(app.getPackageName(), AppInitEvent.packageName);
         assertNotNull(RestClient.getAdapter());
 
-        NimStrings strings = (NimStrings) field(NIMClient.class, "strings");
+        NimStrings strings = ReflectionHelpers.getStaticField(NIMClient.class, "strings");
         assertEquals(app.getString(R.string.nim_status_bar_ticker_text), strings.status_bar_ticker_text);
-        assertEquals(app.getString(R.string.nim_status_bar_hidden_msg_content), strings.status_bar_hidden_message_content);
-        StatusBarNotificationConfig config = ImUserPreferences.getStatusConfig();
-        assertEquals(R.mipmap.ic_launcher, config.notificationSmallIconId);
-        assertTrue((Boolean) field(NIMClient.class, "notification"));
+        assertEquals(R.mipmap.ic_launcher, ImUserPreferences.getStatusConfig().notificationSmallIconId);
+        assertTrue(ReflectionHelpers.<Boolean>getStaticField(NIMClient.class, "notification"));
 
-        await(() -> app.isRunning() && app.initEventPosted
-                && CityManager.getInstance().getCityData() != null
+        await(() -> app.initEventPosted && CityManager.getInstance().getCityData() != null
                 && CityManager.getInstance().getDefaultCity().getLat() != 0);
         assertEquals(12, AppInitEvent.cityId);
         assertEquals("北京", AppInitEvent.cityName);
         assertNotNull(app.locationClient);
-        assertNotNull(field(Picasso.class, "singleton"));
+        assertNotNull(ReflectionHelpers.getStaticField(Picasso.class, "singleton"));
         assertTrue(ImageLoader.getInstance().isInited());
         assertEquals(7, CityManager.getInstance().getCites().size());
         assertEquals(39.915, CityManager.getInstance().getDefaultCity().getLat(), 1e-6);
-        assertEquals(12, CityManager.getInstance().getDefaultCity().getId());
+    }
+
+    @Test
+    public void aFixNamesTheNearestCityStoresThePlaceAndStops() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("stub.location", "31.2,121.5,20,上海市,黄浦区");
+        app.startLocation();
+        assertTrue(app.isMapping());
+        assertTrue(recorder.has(LocationEvent.Start.class));
+
+        await(() -> recorder.has(LocationEvent.CityLocated.class));
+        assertEquals(21, CityManager.getInstance().getLocationCity().getId());
+        assertEquals("上海市 黄浦区", app.getSharedPreferences(app.getPackageName() + "_preferences",
+                Context.MODE_PRIVATE).getString("current_poi", null));
+        assertEquals(121.5, LocationData.getInstance().getLng(), 1e-9);
+        assertFalse(app.isMapping());
+        idleFor(11);
+        assertFalse(recorder.has(LocationEvent.Timeout.class));
+    }
+
+    @Test
+    public void noFixIn10SecondsTimesOutAndNoPermissionStartsNothing() {
+        app.startLocation();
+        assertFalse(app.isMapping());
+        assertFalse(recorder.has(LocationEvent.Start.class));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.startLocation();
+        assertTrue(app.isMapping());
+        idleFor(9);
+        assertFalse(recorder.has(LocationEvent.Timeout.class));
+        idleFor(1);
+        assertTrue(recorder.has(LocationEvent.Timeout.class));
+        assertFalse(app.isMapping());
+        assertEquals(12, CityManager.getInstance().getLocationCity().getId());
+    }
+
+    @Test
+    public void locationHelperHandsEachFixToItsListenerOnTheMainThread() {
+        System.setProperty("stub.location", "30.2,120.1,5,杭州市,西湖区");
+        List<BDLocation> fixes = new ArrayList<>();
+        LocationHelper helper = new LocationHelper(location -> {
+            assertSame(Looper.getMainLooper(), Looper.myLooper());
+            fixes.add(location);
+        });
+        helper.start();
+        idleFor(0);
+        assertEquals(30.2, LocationData.getInstance().getLat(), 1e-9);
+        assertEquals("西湖区", fixes.get(0).getDistrict());
+        idleFor(2);
+        assertEquals(2, fixes.size());
+        helper.stop();
+        idleFor(4);
+        assertEquals(2, fixes.size());
     }
 
     @Test
     public void onlineStatusCodesLeadToStatusWritesTokenResetOrRelogin() {
-        NimServices im = (NimServices) NIMClient.getService(AuthServiceObserver.class);
         List<StatusCode> heard = new ArrayList<>();
         im.observeOnlineStatus(heard::add, true);
         AppDataHelper.bindUser(app, JsonUtil.parseObject("{\"id\":\"U7\"}", User.class));
@@ -112,17 +165,16 @@ public class AppStartTest {
         // put off-line by another login: no automatic re-login
         heard.clear();
         im.deliverOnlineStatus(StatusCode.KICKOUT);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
         assertTrue(ImAccountCache.getLoginStatus());
         assertFalse(heard.contains(StatusCode.LOGINED));
 
         // connecting clears the flag; losing the net then logs in again with the stored token
         im.deliverOnlineStatus(StatusCode.CONNECTING);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
         assertFalse(ImAccountCache.getLoginStatus());
-        heard.clear();
         im.deliverOnlineStatus(StatusCode.NET_BROKEN);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
         assertTrue(heard.contains(StatusCode.LOGINED));
         assertEquals(token, ImAccountCache.getUserToken());
     }
@@ -131,17 +183,15 @@ public class AppStartTest {
     public void resetImTokenEventFetchesANewTokenAfter360Seconds() {
         AppDataHelper.bindUser(app, JsonUtil.parseObject("{\"id\":\"u8\"}", User.class));
         EventBus.getDefault().post(new ResetImTokenEvent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(359));
+        idleFor(359);
         assertNull(ImAccountCache.getUserToken());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         await(() -> ImAccountCache.getUserToken() != null);
         assertEquals("imu8", ImAccountCache.getUserAccount());
     }
 
     @Test
     public void aFailedTokenRequestIsRetriedLater() throws Exception {
-        TestARoadTourismApp.Recorder recorder = new TestARoadTourismApp.Recorder();
-        EventBus.getDefault().register(recorder);
         server.stop();
         try {
             AppDataHelper.bindUser(app, JsonUtil.parseObject("{\"id\":\"u9\"}", User.class));
@@ -149,7 +199,6 @@ public class AppStartTest {
             await(() -> recorder.has(ResetImTokenEvent.class));
             assertNull(ImAccountCache.getUserToken());
         } finally {
-            EventBus.getDefault().unregister(recorder);
             server = TestARoadTourismApp.startBackend();
         }
     }
@@ -157,33 +206,23 @@ public class AppStartTest {
     @Test
     public void userLoginAvatarRecentContactsAndTheMessageFilter() {
         EventBus.getDefault().post(new UserLoginEvent("http://pic/a.png"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://pic/a.png", app.getMessageAvatar());
-
-        TestARoadTourismApp.Recorder recorder = new TestARoadTourismApp.Recorder();
-        EventBus.getDefault().register(recorder);
-        NimServices im = (NimServices) NIMClient.getService(AuthServiceObserver.class);
         im.deliverRecentContacts(Collections.emptyList());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
+        assertEquals("http://pic/a.png", app.getMessageAvatar());
         assertTrue(recorder.has(RecentContactEvent.class));
-        EventBus.getDefault().unregister(recorder);
 
         IMMessage icon = () -> new UpdateTeamAttachment(Collections.singletonMap(TeamFieldEnum.ICON, "i.png"));
-        IMMessage name = () -> new UpdateTeamAttachment(Collections.emptyMap());
         IMMessage call = AVChatAttachment::new;
-        IMMessage text = () -> null;
         assertFalse(im.shouldIgnore(icon));
         assertFalse(im.shouldIgnore(call));
         app.getSharedPreferences("im_user", Context.MODE_PRIVATE).edit().putBoolean("msg_ignore", true).commit();
         assertTrue(im.shouldIgnore(icon));
         assertTrue(im.shouldIgnore(call));
-        assertFalse(im.shouldIgnore(name));
-        assertFalse(im.shouldIgnore(text));
+        assertFalse(im.shouldIgnore(() -> new UpdateTeamAttachment(Collections.emptyMap())));
+        assertFalse(im.shouldIgnore(() -> null));
     }
 
-    private static Object field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.braritor.AppDataHelper;
 import com.braritor.TestARoadTourismApp;
+import com.braritor.WithBackend;
 import com.braritor.bean.User;
 import com.braritor.fragment.BindAccountFragment;
 import com.braritor.fragment.BindPhoneFragment;
@@ -27,9 +28,7 @@ import com.braritor.slidemenuframe.R;
 import com.braritor.util.ClickUtil;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +41,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-
-    private static BackendServer server;
+public class AccountScreensTest extends WithBackend {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestARoadTourismApp.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     @Before
     public void freshClicks() {

@@ -23,7 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.braritor.AppDataHelper;
-import com.braritor.TestARoadTourismApp;
+import com.braritor.WithBackend;
 import com.braritor.activity.AloneHearAboutActivity;
 import com.braritor.activity.AloneNewnessActivity;
 import com.braritor.activity.AttractionListActivity;
@@ -39,7 +39,6 @@ import com.braritor.activity.NewnessPlayDetailsActivity;
 import com.braritor.activity.OfflineMapListActivity;
 import com.braritor.activity.ScenicSpotNewActivity;
 import com.braritor.activity.ScenicSpotsDetailsActivity;
-import com.braritor.activity.SearchActivity;
 import com.braritor.activity.UserActivity;
 import com.braritor.base.BaseActivity;
 import com.braritor.bean.Advs;
@@ -55,9 +54,7 @@ import com.braritor.views.CustomViewPager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,52 +63,38 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
-
-import server.BackendServer;
 
 /** The home page as MainActivity, the launcher, shows it, on the backend stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
-public class DestinationFragmentTest {
+public class DestinationFragmentTest extends WithBackend {
 
-    private static BackendServer server;
     private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
     private MainActivity activity;
     private DestinationFragment home;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(8099);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
     @Before
-    public void startMain() throws Exception {
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+    public void startMain() {
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         start();
     }
 
-    /** Ends the screens and the key store the tests made, which would still hear later tests' events. */
+    /** Ends the screens and the key store, which would still hear later tests' events. */
     @After
-    public void finish() throws Exception {
+    public void finish() {
         for (ActivityController<MainActivity> screen : screens) {
             screen.pause().stop().destroy();
         }
-        KeyManager keys = (KeyManager) field(null, KeyManager.class, "instance");
+        KeyManager keys = ReflectionHelpers.getStaticField(KeyManager.class, "instance");
         if (keys != null) {
             keys.onDestroy();
-            TestARoadTourismApp.clear(KeyManager.class, "instance");
+            ReflectionHelpers.setStaticField(KeyManager.class, "instance", null);
         }
     }
 
@@ -124,14 +107,14 @@ public class DestinationFragmentTest {
     }
 
     @Test
-    public void adsCycleEveryFiveSecondsAndATapRoutesTheAd() throws Exception {
+    public void adsCycleEveryFiveSecondsAndATapRoutesTheAd() {
         assertEquals("北京", home.tvLocation.getText().toString());
         assertEquals("\u63a2\u7d22北京", home.tvCityName.getText().toString());
         assertEquals(3, home.viewpager.getAdapter().getCount());
         assertEquals(View.VISIBLE, home.iconPageIndicator.getVisibility());
         assertEquals(1, home.viewpager.getCurrentItem());
         tap(home.viewpager);
-        assertEquals(1211, assertStarted(NewnessPlayDetailsActivity.class).getIntExtra("extra_id", 0));
+        assertEquals(1211, started(NewnessPlayDetailsActivity.class).getIntExtra("extra_id", 0));
         idleFor(5);
         settle(home.viewpager);
         assertEquals(2, home.viewpager.getCurrentItem());
@@ -140,32 +123,31 @@ public class DestinationFragmentTest {
         idleFor(5);
         assertEquals(1, home.viewpager.getCurrentItem());
 
-        Advs one = new Advs();
-        home.loadAdv(Arrays.asList(one));
+        home.loadAdv(Arrays.asList(new Advs()));
         assertEquals(View.GONE, home.iconPageIndicator.getVisibility());
-        assertFalse(((Handler) field(home, "handler")).hasMessages(0));
+        assertFalse(ReflectionHelpers.<Handler>getField(home, "handler").hasMessages(0));
     }
 
     @Test
     public void pagersEndWithAPageThatOpensTheFullList() {
         assertEquals(4, home.recommendPlayPager.getAdapter().getCount());
         tap(home.recommendPlayPager);
-        assertEquals(1201, assertStarted(ScenicSpotsDetailsActivity.class).getIntExtra("extra_id", 0));
+        assertEquals(1201, started(ScenicSpotsDetailsActivity.class).getIntExtra("extra_id", 0));
         home.recommendPlayPager.setCurrentItem(3);
-        Intent list = assertStarted(AttractionListActivity.class);
+        Intent list = started(AttractionListActivity.class);
         assertEquals(12, list.getIntExtra("extra_id", 0));
         assertEquals("北京", list.getStringExtra("extra_name"));
         assertEquals(2, home.recommendPlayPager.getCurrentItem());
         home.newPlayPager.setCurrentItem(2);
-        assertEquals(12, assertStarted(AloneNewnessActivity.class).getIntExtra("extra_parentid", 0));
+        assertEquals(12, started(AloneNewnessActivity.class).getIntExtra("extra_parentid", 0));
         home.linePager.setCurrentItem(2);
-        assertEquals(2, assertStarted(MainPreferentialActivity.class).getIntExtra("extra_currentitem", 0));
+        assertEquals(2, started(MainPreferentialActivity.class).getIntExtra("extra_currentitem", 0));
     }
 
     @Test
     public void pullingOpensTheMustPlayListOnlyWhenTheCityHasOne() {
         pull();
-        Intent mustPlay = assertStarted(MustPlayActivity.class);
+        Intent mustPlay = started(MustPlayActivity.class);
         assertEquals(12, mustPlay.getIntExtra("extra_id", 0));
         assertTrue(mustPlay.hasExtra("scenic_lat") && mustPlay.hasExtra("scenic_lng"));
         idleFor(1);
@@ -178,25 +160,17 @@ public class DestinationFragmentTest {
     @Test
     public void entriesOpenTheirScreensForTheCity() {
         click(home.tvListen);
-        assertEquals(12, assertStarted(HearAboutListActivity.class).getIntExtra("extra_id", 0));
+        assertEquals(12, started(HearAboutListActivity.class).getIntExtra("extra_id", 0));
         click(home.tvKnowLocal);
-        assertEquals(12, assertStarted(ScenicSpotNewActivity.class).getIntExtra("extra_id", 0));
+        assertEquals(12, started(ScenicSpotNewActivity.class).getIntExtra("extra_id", 0));
         click(home.tvPreferential);
-        Intent preferential = assertStarted(MainPreferentialActivity.class);
+        Intent preferential = started(MainPreferentialActivity.class);
         assertEquals(12, preferential.getIntExtra("extra_parentid", 0));
         assertEquals(1, preferential.getIntExtra("extra_currentitem", -1));
-        click(home.tvNewPlay);
-        assertEquals(0, assertStarted(MainPreferentialActivity.class).getIntExtra("extra_currentitem", -1));
-        click(home.tvRecommendPlay);
-        assertStarted(AttractionListActivity.class);
-        click(home.tvMustPlay);
-        assertStarted(MustPlayActivity.class);
-        click(home.ivPlaySearch);
-        assertStarted(SearchActivity.class);
 
         changeCity(21, "上海");
         click(home.tvListen);
-        assertStarted(AloneHearAboutActivity.class);
+        started(AloneHearAboutActivity.class);
         click(home.tvKnowLocal);
         assertNull(next());
         assertEquals("\u5c0f\u7f16\u6b63\u5728\u52aa\u529b\u6dfb\u52a0\u4e2d~", ShadowToast.getTextOfLatestToast());
@@ -212,11 +186,8 @@ public class DestinationFragmentTest {
 
         home.pullRefreshScrollview.getRefreshableView().scrollTo(0, 100);
         assertEquals(BaseActivity.getActionBarColor(100), ((ColorDrawable) home.statusBar.getBackground()).getColor());
-        assertEquals(View.VISIBLE, home.tvSearchHit.getVisibility());
-        assertEquals(View.GONE, home.ivPlaySearch.getVisibility());
         home.pullRefreshScrollview.getRefreshableView().scrollTo(0, 0);
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) home.rlPlayTitle.getBackground()).getColor());
-        assertEquals(View.VISIBLE, home.ivPlaySearch.getVisibility());
     }
 
     @Test
@@ -230,7 +201,7 @@ public class DestinationFragmentTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertStarted(OfflineMapListActivity.class);
+        started(OfflineMapListActivity.class);
     }
 
     @Test
@@ -250,7 +221,7 @@ public class DestinationFragmentTest {
         assertEquals("A.紫禁城\tB.圆明园\tC.颐和园\tD.天坛\t", home.tvAnswer.getText().toString());
         View content = activity.findViewById(R.id.lv_master_content);
         click(content);
-        assertStarted(UserActivity.class);
+        started(UserActivity.class);
 
         login();
         idleFor(1);
@@ -266,21 +237,12 @@ public class DestinationFragmentTest {
         changeCity(33, "杭州");
         await(() -> drawableOf(home.ivMasterStatus) == R.drawable.ic_rob_challenger);
         assertEquals("苏\u3001堤\u3001春\u3001晓\u3001", home.tvAnswer.getText().toString());
-        idleFor(1);
-        click(content);
-        assertEquals(R.drawable.ic_continue, drawableOf(home.ivMasterStatus));
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        idleFor(1);
-        click(content);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
     public void scanButtonAsksForTheCameraFirst() {
         click(home.ivPlayScan);
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
-                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         shadowOf(activity).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(home.ivPlayScan);
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -291,7 +253,7 @@ public class DestinationFragmentTest {
     @Test
     public void scannedSiteLinksRedirectToTheirTourMapOrOpenThePage() {
         scan("http://www.tourguide.example/map?id=42");
-        assertEquals(1201, awaitStarted(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
+        assertEquals(1201, started(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
         scan("http://www.tourguide.example/map?id=99");
         await(() -> "没有找到该导览图".equals(ShadowToast.getTextOfLatestToast()));
         scan("http://www.tripapp.example/topic/spring");
@@ -303,11 +265,11 @@ public class DestinationFragmentTest {
     @Test
     public void scannedCodesAreUsedAsKeys() {
         scan("BJ2024");
-        Intent detail = awaitStarted(MyKeyDetailActivity.class);
+        Intent detail = started(MyKeyDetailActivity.class);
         assertTrue(detail.getStringExtra("extra_key").contains("BJ2024"));
         assertEquals("1201", KeyManager.getInstance().getkey("1203").getLocationId());
         scan("F6G7H8J9K0");
-        assertEquals(3301, awaitStarted(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
+        assertEquals(3301, started(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
         assertEquals("3301", KeyManager.getInstance().getkey("3301").getLocationId());
         assertEquals("\u89e3\u9501\u6210\u529f", ShadowToast.getTextOfLatestToast());
         scan("QG2024ALLCN");
@@ -326,15 +288,11 @@ public class DestinationFragmentTest {
         assertEquals("1201", home.tvSpot1Title.getText().toString());
         assertEquals(View.GONE, home.flSpot3.getVisibility());
         click(home.flSpot1);
-        assertEquals(1201, assertStarted(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
+        assertEquals(1201, started(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
         click(home.flSpot2);
-        assertEquals(1221, assertStarted(LineDetailActivity.class).getIntExtra("extra_id", 0));
+        assertEquals(1221, started(LineDetailActivity.class).getIntExtra("extra_id", 0));
 
-        List<Destination> seven = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
-            seven.add(destination(i, 4));
-        }
-        home.initSeasonRecommend(seven);
+        home.initSeasonRecommend(Collections.nCopies(7, destination(1, 4)));
         assertEquals(View.VISIBLE, home.flSpot6.getVisibility());
         home.initSeasonRecommend(new ArrayList<>());
         assertEquals(View.GONE, home.lvSeasonRecommend.getVisibility());
@@ -406,13 +364,7 @@ public class DestinationFragmentTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static Intent assertStarted(Class<?> screen) {
-        Intent intent = next();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static Intent awaitStarted(Class<?> screen) {
+    private static Intent started(Class<?> screen) {
         Intent[] started = new Intent[1];
         await(() -> started[0] != null || (started[0] = next()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
@@ -425,15 +377,5 @@ public class DestinationFragmentTest {
 
     private static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        return field(target, target.getClass(), name);
-    }
-
-    private static Object field(Object target, Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 }

@@ -8,12 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.braritor.ARoadTourismApp;
 import com.braritor.TestARoadTourismApp;
+import com.braritor.WithBackend;
 import com.braritor.data.GlobalCity;
 import com.braritor.util.JsonUtil;
 import com.braritor.util.SpUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CityManagerTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestARoadTourismApp.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+public class CityManagerTest extends WithBackend {
 
     private static CityManager loaded() {
         await(() -> CityManager.getInstance().getCityData() != null);

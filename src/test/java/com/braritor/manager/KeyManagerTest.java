@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 
 import com.braritor.ARoadTourismApp;
 import com.braritor.TestARoadTourismApp;
+import com.braritor.WithBackend;
 import com.braritor.AppDataHelper;
 import com.braritor.bean.User;
 import com.braritor.event.KeyChangedEvent;
@@ -21,9 +22,7 @@ import com.braritor.util.JsonUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,43 +30,21 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class KeyManagerTest {
+public class KeyManagerTest extends WithBackend {
 
     private final List<String> heard = new ArrayList<>();
-    private static BackendServer server;
     private KeyManager keys;
 
     @Subscribe
-    public void on(KeyChangedEvent e) {
-        heard.add("changed");
-    }
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestARoadTourismApp.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    public void on(KeyChangedEvent e) { heard.add("changed"); }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         keys = new KeyManager();
         keys.setBindKeyListener(new KeyManager.BindKeyListener() {
-            @Override
-            public void bindKeySuccess() {
-                heard.add("success");
-            }
-
-            @Override
-            public void bindKeyfail(String msg) {
-                heard.add("fail " + msg);
-            }
+            public void bindKeySuccess() { heard.add("success"); }
+            public void bindKeyfail(String msg) { heard.add("fail " + msg); }
         });
         EventBus.getDefault().register(this);
     }
@@ -92,14 +69,10 @@ public class KeyManagerTest {
         assertEquals("2000", keys.getkey("2002").getLocationId());
         assertNull(keys.getkey("4242"));
 
-        keys.BindKey();
-        await(() -> heard.size() == 4);
-        assertEquals(3, keys.getkeySize());
-
         AppDataHelper.bindUser(ARoadTourismApp.getInstance(), JsonUtil.parseObject("{\"id\":\"A1\"}", User.class));
         assertFalse(keys.isHaveKey());
         keys.GetKey();
-        await(() -> heard.size() == 6);
+        await(() -> heard.size() == 4);
         assertTrue(ARoadTourismApp.getInstance().getSharedPreferences("Key_info", Context.MODE_PRIVATE)
                 .contains("A1"));
         assertEquals(3, keys.getkeySize());

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.braritor.ARoadTourismApp;
-import com.braritor.TestARoadTourismApp;
+import com.braritor.WithBackend;
 import com.braritor.bean.WeiXinPay;
 import com.braritor.event.PayEvents;
 import com.braritor.rest.response.RestResult;
@@ -20,9 +20,7 @@ import com.michaelchou.okrest.OnRestCompletedListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,61 +28,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PayManagerTest {
+public class PayManagerTest extends WithBackend {
 
-    private static final String CARD = "6222020200112233446";
-    private static final String ID_CARD = "11010519491231002X";
+    private static final String CARD = "6222020200112233446", ID_CARD = "11010519491231002X";
+    /** The orders of each kind the stand-in knows, in the order of the entry points below. */
+    private static final String[] ORDERS = {"X9", "L1001", "T2001", "A3001", "H4001", "R5001", "C6001"};
 
     private final List<String> heard = new ArrayList<>();
-    private static BackendServer server;
     private final PayManager pay = PayManager.getInstance();
 
     @Subscribe
-    public void on(PayEvents.PayFailedEvent e) {
-        heard.add("failed event");
-    }
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestARoadTourismApp.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    public void on(PayEvents.PayFailedEvent e) { heard.add("failed event"); }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         EventBus.getDefault().register(this);
         pay.setPayListener(new PayManager.PayListener() {
-            @Override
-            public void paySuccess(String orderId, String orderCode, String paymentLink) {
-                heard.add("paid");
-            }
-
-            @Override
-            public void payFail() {
-                heard.add("payFail");
-            }
+            public void paySuccess(String orderId, String orderCode, String paymentLink) { heard.add("paid"); }
+            public void payFail() { heard.add("payFail"); }
         });
         pay.setUnionPayStatusListener(new PayManager.UnionPayListener() {
-            @Override
-            public void paySuccess(String resultCode, String reslutMsg, String orderId, String orderNuber,
-                                   String sdkPayParam) {
+            public void paySuccess(String resultCode, String reslutMsg, String orderId, String orderNuber, String sdkPayParam) {
                 heard.add(resultCode + " " + orderId + " " + sdkPayParam.contains(orderNuber));
             }
-
-            @Override
-            public void payFail(String msg) {
-                heard.add("unionFail " + msg);
-            }
+            public void payFail(String msg) { heard.add("unionFail " + msg); }
         });
     }
 
@@ -95,46 +68,30 @@ public class PayManagerTest {
 
     @Test
     public void everyWechatCallKeepsTheOrdersPagesAndTypeAndAsksToUpgradeWechat() {
-        Object[][] calls = {{"X9", 0}, {"L1001", 1}, {"T2001", 2}, {"A3001", 3}, {"H4001", 4}, {"R5001", 5},
-                {"C6001", 6}};
-        List<Consumer<String>> entries = new ArrayList<>();
-        entries.add(id -> pay.wechatPay(id, "12.50"));
-        entries.add(pay::payWX);
-        entries.add(pay::payTicketOrGood);
-        entries.add(pay::payAH);
-        entries.add(pay::payHotel);
-        entries.add(pay::payRestaurant);
-        entries.add(pay::payTicket);
-        for (int i = 0; i < calls.length; i++) {
-            String id = (String) calls[i][0];
+        List<Consumer<String>> entries = Arrays.asList(id -> pay.wechatPay(id, "12.50"), pay::payWX, pay::payTicketOrGood,
+                pay::payAH, pay::payHotel, pay::payRestaurant, pay::payTicket);
+        for (int i = 0; i < ORDERS.length; i++) {
             int toasts = ShadowToast.shownToastCount();
-            entries.get(i).accept(id);
+            entries.get(i).accept(ORDERS[i]);
             await(() -> ShadowToast.shownToastCount() == toasts + 2);
             assertEquals("您的微信版本不太低，请升级到最新版微信", ShadowToast.getTextOfLatestToast());
-            assertEquals(calls[i][1], pay.getType());
-            assertTrue(pay.getSuccessUrl().endsWith("pay/success?orderId=" + id));
-            assertTrue(pay.getDetailURL().endsWith("order/detail?orderId=" + id));
+            assertEquals(i, pay.getType());
+            assertTrue(pay.getSuccessUrl().endsWith("pay/success?orderId=" + ORDERS[i]));
+            assertTrue(pay.getDetailURL().endsWith("order/detail?orderId=" + ORDERS[i]));
         }
         assertTrue(heard.isEmpty());
     }
 
     @Test
     public void alipayAnswersUnpaidAndServerErrorsPostPayFailedEvent() {
-        List<Consumer<String>> entries = new ArrayList<>();
-        entries.add(id -> pay.alipay(id, "12.50"));
-        entries.add(pay::aliPayLine);
-        entries.add(pay::aliPayTicketOrGood);
-        entries.add(pay::aliPayAH);
-        entries.add(pay::aliPayHotel);
-        entries.add(pay::aliPayRestaurant);
-        entries.add(pay::alipayTicket);
-        String[] ids = {"X9", "L1001", "T2001", "A3001", "H4001", "R5001", "C6001"};
-        for (int i = 0; i < ids.length; i++) {
+        List<Consumer<String>> entries = Arrays.asList(id -> pay.alipay(id, "12.50"), pay::aliPayLine,
+                pay::aliPayTicketOrGood, pay::aliPayAH, pay::aliPayHotel, pay::aliPayRestaurant, pay::alipayTicket);
+        for (int i = 0; i < ORDERS.length; i++) {
             int n = i + 1;
-            entries.get(i).accept(ids[i]);
+            entries.get(i).accept(ORDERS[i]);
             await(() -> heard.size() == n);
         }
-        assertEquals("[payFail, payFail, payFail, payFail, payFail, payFail, payFail]", heard.toString());
+        assertEquals(Collections.nCopies(7, "payFail"), heard);
 
         heard.clear();
         pay.payHotel("L1001");
@@ -176,10 +133,7 @@ public class PayManagerTest {
         for (Object[] c : cases) {
             ShadowToast.reset();
             shadowOf(ARoadTourismApp.getInstance()).clearBroadcastIntents();
-            Intent intent = new Intent(ARoadTourismApp.getInstance(), WXPayEntryActivity.class)
-                    .putExtra("type", 5).putExtra("errCode", (int) c[0]);
-            WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
-            assertTrue(activity.isFinishing());
+            assertTrue(result(new Intent().putExtra("type", 5).putExtra("errCode", (int) c[0])).isFinishing());
             List<Intent> sent = shadowOf(ARoadTourismApp.getInstance()).getBroadcastIntents();
             assertEquals(c[1] == null ? 0 : 1, sent.size());
             if (c[1] != null) {
@@ -187,7 +141,11 @@ public class PayManagerTest {
             }
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
-        Intent other = new Intent(ARoadTourismApp.getInstance(), WXPayEntryActivity.class).putExtra("type", 1);
-        assertFalse(Robolectric.buildActivity(WXPayEntryActivity.class, other).setup().get().isFinishing());
+        assertFalse(result(new Intent().putExtra("type", 1)).isFinishing());
+    }
+
+    private static WXPayEntryActivity result(Intent extras) {
+        return Robolectric.buildActivity(WXPayEntryActivity.class,
+                extras.setClass(ARoadTourismApp.getInstance(), WXPayEntryActivity.class)).setup().get();
     }
 }

@@ -13,7 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.braritor.ARoadTourismApp;
-import com.braritor.TestARoadTourismApp;
+import com.braritor.WithBackend;
 import com.braritor.AppDataHelper;
 import com.braritor.bean.ThirdLoginInfo;
 import com.braritor.bean.User;
@@ -25,9 +25,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,59 +35,30 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ShareManagerTest {
+public class ShareManagerTest extends WithBackend {
 
     private final List<String> heard = new ArrayList<>();
     private final List<ThirdLoginInfo> logins = new ArrayList<>();
-    private static BackendServer server;
     private Activity activity;
     private ShareManager share;
 
     @Subscribe
-    public void on(ShareIntegrationType e) {
-        heard.add("points " + e.getVal());
-    }
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestARoadTourismApp.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    public void on(ShareIntegrationType e) { heard.add("points " + e.getVal()); }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Services.forgetClicks();
         EventBus.getDefault().register(this);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         share = new ShareManager(activity);
         share.setShareListener(new ShareManager.ShareCallback() {
-            @Override
-            public void shareSuccess() {
-                heard.add("shared");
-            }
-
-            @Override
-            public void shareFail() {
-                heard.add("failed");
-            }
+            public void shareSuccess() { heard.add("shared"); }
+            public void shareFail() { heard.add("failed"); }
         });
         share.setThirdLoginListener(new ShareManager.ThirdLoginCallback() {
-            @Override
-            public void onThirdLoginSuccess(ThirdLoginInfo info) {
-                logins.add(info);
-            }
-
-            @Override
-            public void onThirdLoginFail(int platform) {
-                heard.add("login failed");
-            }
+            public void onThirdLoginSuccess(ThirdLoginInfo info) { logins.add(info); }
+            public void onThirdLoginFail(int platform) { heard.add("login failed"); }
         });
     }
 

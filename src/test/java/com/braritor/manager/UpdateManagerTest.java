@@ -14,14 +14,12 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.braritor.AppInitEvent;
-import com.braritor.TestARoadTourismApp;
+import com.braritor.WithBackend;
 import com.braritor.slidemenuframe.jian.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class UpdateManagerTest {
+public class UpdateManagerTest extends WithBackend {
 
-    private static BackendServer server;
     private Activity activity;
     private final UpdateManager update = new UpdateManager();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestARoadTourismApp.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

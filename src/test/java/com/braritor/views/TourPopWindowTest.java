@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braritor.TestARoadTourismApp;
+import com.braritor.WithBackend;
 import com.braritor.event.ActivateSpotEvent;
 import com.braritor.event.TicketActivatedEvent;
 import com.braritor.manager.KeyManager;
@@ -20,32 +21,17 @@ import com.braritor.slidemenuframe.jian.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class TourPopWindowTest {
+public class TourPopWindowTest extends WithBackend {
 
-    private static BackendServer server;
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final TestARoadTourismApp.Recorder recorder = new TestARoadTourismApp.Recorder();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestARoadTourismApp.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     @After
     public void unregister() {
