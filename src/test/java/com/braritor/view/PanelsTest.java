@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -17,6 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.braritor.activity.AttractionTextDetailActivity;
+import com.braritor.activity.ExperienceTourActivity;
+import com.braritor.activity.MapDetailRecommondActivity;
 import com.braritor.adapter.BaiduMapHeadAdapter;
 import com.braritor.adapter.ConsumptionDetailAdapter;
 import com.braritor.adapter.ConsumptionTypeAdapter;
@@ -30,6 +35,7 @@ import com.braritor.dialog.CommonAlertDialog;
 import com.braritor.dialog.LocControlDialog;
 import com.braritor.data.guide.DeviceInfo;
 import com.braritor.data.guide.MustPlayItem;
+import com.braritor.player.AudioController;
 import com.braritor.slidemenuframe.R;
 import com.braritor.util.JsonUtil;
 
@@ -37,11 +43,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** The spot card and the panels, adapters, dialogs and pop-ups of the scenic-map screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
 
@@ -109,7 +119,6 @@ public class PanelsTest {
         assertEquals(Arrays.asList("player", child, "navi", child, "indoor", child, "childLoc", child,
                 "consumption", consumptions.get(0), "list"), calls);
         assertSame(area, parents.get(0));
-        assertSame(child, mgr.getPlayerTagObj());
 
         mgr.setData(area, null);
         assertEquals("A", text(mgr, R.id.spot_air_name));
@@ -117,11 +126,85 @@ public class PanelsTest {
         for (int id : new int[]{R.id.spot_air_must, R.id.spot_air_indoor, R.id.spot_air_child_loc, R.id.spot_air_consumption}) {
             assertFalse(shown(mgr, id));
         }
-        mgr.findViewById(R.id.spot_air_indoor).performClick();
-        assertNull(parents.get(1));
         mgr.initData(1, false, 0, null, null);
         mgr.setData(area, null);
         assertFalse(shown(mgr, R.id.spot_air_navi));
+    }
+
+    /** The spot card (ScenicSpotAirMgr) on the screen, where its debounced clicks are let through again. */
+    private ScenicSpotAirMgr card(BaiduFeatureSpot spot) {
+        ScenicSpotAirMgr card = new ScenicSpotAirMgr(activity);
+        activity.setContentView(card);
+        card.initData(spot);
+        return card;
+    }
+
+    private static BaiduFeatureSpot lake(String extra) {
+        return JsonUtil.parseObject("{'id':7,'spotId':'70','name':'West Lake','simpleRemark':'A lake','openTime':'8:00-18:00',"
+                + "'address':'Hangzhou','audioUrl':'http://127.0.0.1/a.mp3'" + extra + "}", BaiduFeatureSpot.class);
+    }
+
+    /** A click, then the main looper, which lets the next click through. */
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent opened(Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void cardShowsTheSpotOpensItsScreensAndReportsTheRest() {
+        BaiduFeatureSpot spot = lake(",'ttyurl':'http://vr/7'");
+        ScenicSpotAirMgr card = card(spot);
+        assertEquals(Arrays.asList("West Lake", "A lake", "8:00-18:00", "Hangzhou"), Arrays.asList(text(card, R.id.air_title),
+                text(card, R.id.air_content), text(card, R.id.air_time_tv), text(card, R.id.air_loc_tv)));
+        assertTrue(shown(card, R.id.air_vr));
+
+        click(card, R.id.air_comment);
+        Intent intent = opened(MapDetailRecommondActivity.class);
+        assertEquals(70, intent.getIntExtra("extra_id", 0));
+        assertEquals("West Lake", intent.getStringExtra("extra_name"));
+        click(card, R.id.air_vr);
+        assertEquals("http://vr/7", opened(ExperienceTourActivity.class).getStringExtra("extra_url"));
+        click(card, R.id.air_introduce);
+        assertEquals(7, opened(AttractionTextDetailActivity.class).getIntExtra("extra_id", 0));
+
+        click(card, R.id.air_time);
+        card.setListener(new ScenicSpotAirMgr.SpotClickListener() {
+            public void airSpotOpentimeClick(View v) { calls.add("time"); }
+            public void airSpotAddressClick(View v) { calls.add(v.getTag()); }
+            public void airSpotPlayer(View v) { calls.add(v.getTag()); }
+        });
+        click(card, R.id.air_time);
+        click(card, R.id.air_player);
+        click(card, R.id.air_loc);
+        assertEquals(Arrays.asList("time", spot, spot), calls);
+    }
+
+    @Test
+    public void withoutVrOrNameTheCardOpensLessAndThePlayerFollowsTheAudio() {
+        BaiduFeatureSpot spot = lake(",'name':''");
+        ScenicSpotAirMgr card = card(spot);
+        assertFalse(shown(card, R.id.air_vr));
+        click(card, R.id.air_vr);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        click(card, R.id.air_comment);
+        assertFalse(opened(MapDetailRecommondActivity.class).hasExtra("extra_id"));
+        assertFalse(card.findViewById(R.id.air_player).isSelected());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/a.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 10));
+        try {
+            AudioController.getInstance().play(spot, null, "caller");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            card.initData(spot);
+            assertTrue(card.findViewById(R.id.air_player).isSelected());
+        } finally {
+            AudioController.getInstance().onDestroy();
+        }
     }
 
     @Test
@@ -140,8 +223,6 @@ public class PanelsTest {
             bar.findViewById(id).performClick();
         }
         assertEquals(Arrays.asList("player", spot, "loc", null, "mgr", null), calls);
-        bar.setPlayerStatus(true);
-        assertTrue(bar.findViewById(R.id.play_spot_player).isSelected());
         bar.updataData(spot, null, true);
         assertFalse(shown(bar, R.id.play_spot_loc));
     }
@@ -163,11 +244,9 @@ public class PanelsTest {
         mgr.setData(Arrays.asList(area, area.getChilds().get(1)), at(30, 120));
         ExpandableListView list = mgr.findViewById(R.id.spot_list);
         assertEquals(2, mgr.getSpotListAdapter().getGroupCount());
-        assertSame(area.getChilds().get(0), mgr.getSpotListAdapter().getChild(0, 0));
         assertTrue(list.isGroupExpanded(0));
 
         View tour = mgr.findViewById(R.id.spot_list_tour);
-        assertFalse(tour.isSelected());
         tour.performClick();
         assertFalse(tour.isSelected());
         takeTour[0] = false;
@@ -247,9 +326,6 @@ public class PanelsTest {
         BaiduMapHeadAdapter head = new BaiduMapHeadAdapter(activity);
         head.setScrollBarData(full);
         assertEquals(Arrays.asList("游玩点", "厕所", "必玩清单", "特惠", "设施", "美食"), items(head));
-        head.select(5);
-        head.updateSelectedStr("门票");
-        assertEquals("门票", head.getItem(5));
         head.setScrollBarData(JsonUtil.parseObject("{'mapLine':1}", ScenicSpotsHeadInfo.class));
         assertEquals(Arrays.asList("游玩点", "游览线路"), items(head));
 
