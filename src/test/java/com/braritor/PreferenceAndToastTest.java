@@ -1,23 +1,34 @@
 package com.braritor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.braritor.manager.PreferenceUtil;
+import com.braritor.slidemenuframe.R;
+import com.braritor.support.ad.AdPreferences;
+import com.braritor.support.praise.PraiseStore;
+import com.braritor.support.version.VersionStore;
 import com.braritor.util.ToastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+/** The stores kept in SharedPreferences, and the repeating toast. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceAndToastTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void preferenceUtilKeepsTypedValuesPerFile() {
@@ -35,7 +46,7 @@ public class PreferenceAndToastTest {
         assertEquals(7L, PreferenceUtil.getData("a", "long", 0L));
         assertEquals(9, PreferenceUtil.getData("a", "none", 9));
         assertNull(PreferenceUtil.getData("a", "double", 0.0));
-        assertEquals(5, ARoadTourismApp.getInstance().getSharedPreferences("a", 0).getAll().size());
+        assertEquals(5, context.getSharedPreferences("a", 0).getAll().size());
         PreferenceUtil.clear("a");
         assertEquals("", PreferenceUtil.getData("a", "text", ""));
         assertEquals("y", PreferenceUtil.getData("b", "text", ""));
@@ -60,5 +71,41 @@ public class PreferenceAndToastTest {
         toasts.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(6, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void adPreferencesStoreAnAdAndItsTerm() {
+        AdPreferences ads = AdPreferences.getInstance(context);
+        assertNull(ads.getPicUrl(context));
+        assertFalse(ads.isInTerm(context));
+        long now = System.currentTimeMillis();
+        ads.setPicData(context, "7", "http://pic/7.png", "http://ad/7", now - 1000, now + 60000);
+        assertEquals("http://ad/7", ads.getAdUrl(context));
+        assertTrue(ads.isInTerm(context));
+        ads.setPicData(context, "7", "p", "a", now - 2000, now - 1000);
+        assertFalse(ads.isInTerm(context));
+        ads.setPicData(context, "7", "p", "a", 0, now + 60000);
+        assertFalse(ads.isInTerm(context));
+    }
+
+    @Test
+    public void praiseStoreClearsTodaysFlagsOnANewDay() {
+        PraiseStore store = new PraiseStore(context);
+        store.setPraised(context, "spot1");
+        store.setOldPraised(context, "spot1");
+        assertTrue(new PraiseStore(context).isPraised(context, "spot1"));
+        context.getSharedPreferences(context.getString(R.string.table_praise), Context.MODE_PRIVATE)
+                .edit().putInt(context.getString(R.string.item_date), 20000101).commit();
+        PraiseStore nextDay = new PraiseStore(context);
+        assertFalse(nextDay.isPraised(context, "spot1"));
+        assertTrue(nextDay.isOldPraised(context, "spot1"));
+    }
+
+    @Test
+    public void versionStoreIsNewUntilSaved() {
+        VersionStore store = new VersionStore(context);
+        assertTrue(store.isNewVersion());
+        store.setCurrentVersion(context);
+        assertFalse(new VersionStore(context).isNewVersion());
     }
 }

@@ -61,7 +61,7 @@ public class AccountScreensTest extends WithBackend {
     }
 
     @Test
-    public void knownAccountLogsInAndLinksAnUnlinkedPlatform() {
+    public void knownAccountLogsInAndLinksAnUnlinkedPlatformButNotAnotherUsersAccount() {
         UserActivity activity = start(UserActivity.class, null);
         assertFalse(AppDataHelper.isLogin(activity));
         assertEquals(UserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -76,16 +76,6 @@ public class AccountScreensTest extends WithBackend {
         screen.findViewById(R.id.lv_sina).performClick();
         await(() -> AppDataHelper.getCurrentUser(activity).getThirdAccount().isWeiBo());
         assertRow(screen, R.id.lv_sina, R.id.tv_sina_bind, true);
-        assertRow(screen, R.id.lv_wx, R.id.tv_wx_bind, false);
-
-        // logged in, the account screen starts with the bind-account screen
-        assertTrue(shown(start(UserActivity.class, null)) instanceof BindAccountFragment);
-    }
-
-    @Test
-    public void linkingAnotherUsersAccountShowsTheBackendMessage() {
-        UserActivity activity = start(UserActivity.class, null);
-        View screen = signIn(activity, R.id.login_qq, "qq-openid-1001", BindAccountFragment.class);
 
         System.setProperty("stub.umeng.openid", "wx-openid-1002");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -93,6 +83,9 @@ public class AccountScreensTest extends WithBackend {
         await(() -> "this account is linked to another user".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppDataHelper.getCurrentUser(activity).getThirdAccount().isWeiXin());
         assertRow(screen, R.id.lv_wx, R.id.tv_wx_bind, false);
+
+        // logged in, the account screen starts with the bind-account screen
+        assertTrue(shown(start(UserActivity.class, null)) instanceof BindAccountFragment);
     }
 
     @Test

@@ -305,18 +305,11 @@ public class DestinationFragmentTest extends WithBackend {
     }
 
     private static GlobalCity city(int id, String name) {
-        GlobalCity city = new GlobalCity();
-        city.setId(id);
-        city.setCity(name);
-        return city;
+        return JsonUtil.parseObject("{'id':" + id + ",'city':'" + name + "'}", GlobalCity.class);
     }
 
     private static Destination destination(int id, int type) {
-        Destination destination = new Destination();
-        destination.Id = id;
-        destination.ResultType = type;
-        destination.Name = String.valueOf(id);
-        return destination;
+        return JsonUtil.parseObject("{'Id':" + id + ",'ResultType':" + type + ",'Name':'" + id + "'}", Destination.class);
     }
 
     private void login() {

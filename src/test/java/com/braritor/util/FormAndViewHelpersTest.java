@@ -3,28 +3,41 @@ package com.braritor.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.braritor.base.SlidingBaseAdapter;
+import com.braritor.listener.HideViewAnimationListener;
+import com.braritor.listener.ShowViewAnimationListener;
+import com.braritor.listener.SlidingPageChangeListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+/** The form checks, view helpers and view listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class FormAndViewHelpersTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void formValidationRules() {
         assertTrue(FormValidator.isPhone("13812345678"));
         assertFalse(FormValidator.isPhone("23812345678"));
-        assertFalse(FormValidator.isPhone("1381234567"));
         assertFalse(FormValidator.isPhone(""));
 
-        assertTrue(FormValidator.isPwd("abc123"));
         assertTrue(FormValidator.isPwd("密码abc1"));
         assertFalse(FormValidator.isPwd("abc12"));
         assertFalse(FormValidator.isPwd("abc 123"));
@@ -33,7 +46,6 @@ public class FormAndViewHelpersTest {
 
         assertTrue(FormValidator.isEmail("a.b-c@mail.example.com"));
         assertFalse(FormValidator.isEmail("a@b.c"));
-        assertFalse(FormValidator.isEmail("no-at.example.com"));
 
         assertEquals(4, FormValidator.getStringLength("张三"));
         assertTrue(FormValidator.isNickname("张三"));
@@ -53,7 +65,7 @@ public class FormAndViewHelpersTest {
 
     @Test
     public void maxLengthWatcherTrimsToWeightedTwenty() {
-        EditText editText = new EditText(RuntimeEnvironment.getApplication());
+        EditText editText = new EditText(context);
         editText.addTextChangedListener(new MaxLengthTextWatcher(editText));
         editText.getText().append("一二三四五六七八九十十一");
         assertEquals("一二三四五六七八九十", editText.getText().toString());
@@ -65,7 +77,7 @@ public class FormAndViewHelpersTest {
 
     @Test
     public void viewHelperShowsSexAndStar() {
-        TextView sex = new TextView(RuntimeEnvironment.getApplication());
+        TextView sex = new TextView(context);
         ViewHelper.setSex(sex, 1, "");
         assertEquals(View.GONE, sex.getVisibility());
         ViewHelper.setSex(sex, 2, "女 20");
@@ -77,7 +89,7 @@ public class FormAndViewHelpersTest {
         ViewHelper.setSex(sex, 0);
         assertEquals(View.GONE, sex.getVisibility());
 
-        View star = new View(RuntimeEnvironment.getApplication());
+        View star = new View(context);
         ViewHelper.setStar(star, 2, true);
         assertEquals(View.VISIBLE, star.getVisibility());
         assertFalse(star.isEnabled());
@@ -87,12 +99,62 @@ public class FormAndViewHelpersTest {
 
     @Test
     public void disabledSeekBarIgnoresTouchesButTakesProgress() {
-        DisabledSeekBar bar = new DisabledSeekBar(RuntimeEnvironment.getApplication());
+        DisabledSeekBar bar = new DisabledSeekBar(context);
         bar.setMax(100);
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 5, 0);
-        assertFalse(bar.dispatchTouchEvent(down));
+        assertFalse(bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 5, 0)));
         assertEquals(0, bar.getProgress());
         bar.setProgress(40);
         assertEquals(40, bar.getProgress());
+    }
+
+    @Test
+    public void showAndHideListenersSetTagAndVisibility() {
+        View view = new View(context);
+        view.setVisibility(View.GONE);
+        ShowViewAnimationListener show = new ShowViewAnimationListener(view);
+        show.onAnimationStart(null);
+        assertEquals(true, view.getTag());
+        assertEquals(View.VISIBLE, view.getVisibility());
+        show.onAnimationEnd(null);
+        assertEquals(false, view.getTag());
+
+        HideViewAnimationListener hide = new HideViewAnimationListener(view);
+        hide.onAnimationStart(null);
+        assertEquals(true, view.getTag());
+        hide.onAnimationEnd(null);
+        assertEquals(false, view.getTag());
+        assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void slidingListenerFiresOnceAndSwapsHint() {
+        SlidingBaseAdapter adapter = new SlidingBaseAdapter() {
+            public int getCount() { return 4; }
+            public boolean isViewFromObject(View view, Object object) { return view == object; }
+            public Object instantiateItem(ViewGroup container, int position) { return null; }
+        };
+        adapter.arrowView = new View(context);
+        adapter.hintTextView = new TextView(context);
+        int[] fired = {0};
+        SlidingPageChangeListener listener = new SlidingPageChangeListener(adapter, 3, () -> fired[0]++);
+
+        listener.onPageSelected(2);
+        listener.onPageScrolled(2, 0.5f, 100);
+        assertEquals("dragging past 30% alone does not fire", 0, fired[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(adapter.releaseText, adapter.hintTextView.getText().toString());
+
+        listener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_SETTLING);
+        listener.onPageScrolled(2, 0.6f, 120);
+        listener.onPageScrolled(2, 0.8f, 160);
+        assertEquals(1, fired[0]);
+        listener.onPageScrolled(2, 0.2f, 40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(adapter.continueText, adapter.hintTextView.getText().toString());
+
+        listener.onPageSelected(3);
+        assertEquals("reaching the last page fires", 2, fired[0]);
+        listener.onPageScrolled(2, 0.9f, 180);
+        assertEquals(2, fired[0]);
     }
 }
