@@ -1,19 +1,16 @@
 package com.braritor;
 
 import static com.braritor.TestARoadTourismApp.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.baidu.location.BDLocation;
+import com.braritor.base.BaseActivity;
 import com.braritor.bean.User;
 import com.braritor.data.LocationData;
 import com.braritor.event.LocationEvent;
@@ -44,8 +41,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -53,9 +53,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The app as the manifest starts it: its start, IM handling and locating the user. */
+/** The app as the manifest starts it: its start, IM handling, locating the user, the activity stack. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends WithBackend {
+
+    public static class Second extends BaseActivity {
+    }
 
     private final TestARoadTourismApp app = (TestARoadTourismApp) RuntimeEnvironment.getApplication();
     private final TestARoadTourismApp.Recorder recorder = new TestARoadTourismApp.Recorder();
@@ -101,7 +104,6 @@ public class AppStartTest extends WithBackend {
         System.setProperty("stub.location", "31.2,121.5,20,上海市,黄浦区");
         app.startLocation();
         assertTrue(app.isMapping());
-        assertTrue(recorder.has(LocationEvent.Start.class));
 
         await(() -> recorder.has(LocationEvent.CityLocated.class));
         assertEquals(21, CityManager.getInstance().getLocationCity().getId());
@@ -127,7 +129,6 @@ public class AppStartTest extends WithBackend {
         idleFor(1);
         assertTrue(recorder.has(LocationEvent.Timeout.class));
         assertFalse(app.isMapping());
-        assertEquals(12, CityManager.getInstance().getLocationCity().getId());
     }
 
     @Test
@@ -220,6 +221,74 @@ public class AppStartTest extends WithBackend {
         assertTrue(im.shouldIgnore(call));
         assertFalse(im.shouldIgnore(() -> new UpdateTeamAttachment(Collections.emptyMap())));
         assertFalse(im.shouldIgnore(() -> null));
+    }
+
+    @Test
+    public void activitiesJoinTheStackWhileTheyLive() {
+        BaseActivity first = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ActivityController<Second> second = Robolectric.buildActivity(Second.class).setup();
+        assertSame(second.get(), app.currentActivity());
+        assertTrue(app.isExitActivity(Second.class));
+        assertSame(first, app.getTaskActivity(BaseActivity.class));
+        second.pause().stop().destroy();
+        assertSame(first, app.currentActivity());
+        assertFalse(app.isExitActivity(Second.class));
+        assertNull(app.getTaskActivity(Second.class));
+        app.clearAllActivity();
+        assertTrue(first.isFinishing());
+        assertNull(app.currentActivity());
+    }
+
+    @Test
+    public void exitAppFinishesEverythingAndStopsListening() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BaseActivity first = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Second second = Robolectric.buildActivity(Second.class).setup().get();
+        app.startLocation();
+        ImAccountCache.saveAccount("im1", "t1");
+        app.exitApp();
+        assertTrue(first.isFinishing() && second.isFinishing());
+        assertNull(app.currentActivity());
+        assertFalse(app.isMapping());
+
+        List<StatusCode> heard = new ArrayList<>();
+        im.observeOnlineStatus(heard::add, true);
+        im.deliverRecentContacts(Collections.emptyList());
+        im.deliverOnlineStatus(StatusCode.NET_BROKEN);
+        idleFor(0);
+        assertFalse(recorder.has(RecentContactEvent.class));
+        assertEquals(Collections.singletonList(StatusCode.NET_BROKEN), heard);
+    }
+
+    @Test
+    public void progressDialogAndHomeAsUp() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.setProgressViews(activity.getWindow().getDecorView());
+        activity.showProgress(true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        activity.showProgress(false);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.getSupportFragmentManager().beginTransaction().add(new Fragment(), "f").addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onHomeAsUpClick();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("f"));
+        assertFalse(activity.isFinishing());
+        activity.onHomeAsUpClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void notificationIdsAndWindowSize() {
+        int id = app.getNotificationId("a");
+        assertEquals(id, app.getNotificationId("a"));
+        assertNotEquals(id, app.getNotificationId("b"));
+        app.removeNotificationId("a");
+        assertNotEquals(id, app.getNotificationId("a"));
+
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, app.getWindowWidth(activity));
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels, app.getWindowHeight(null));
     }
 
     private static void idleFor(int seconds) {

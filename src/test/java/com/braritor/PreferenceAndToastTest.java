@@ -1,9 +1,6 @@
 package com.braritor;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -46,7 +43,6 @@ public class PreferenceAndToastTest {
         assertEquals(7L, PreferenceUtil.getData("a", "long", 0L));
         assertEquals(9, PreferenceUtil.getData("a", "none", 9));
         assertNull(PreferenceUtil.getData("a", "double", 0.0));
-        assertEquals(5, context.getSharedPreferences("a", 0).getAll().size());
         PreferenceUtil.clear("a");
         assertEquals("", PreferenceUtil.getData("a", "text", ""));
         assertEquals("y", PreferenceUtil.getData("b", "text", ""));

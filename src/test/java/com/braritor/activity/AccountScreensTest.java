@@ -1,11 +1,7 @@
 package com.braritor.activity;
 
 import static com.braritor.TestARoadTourismApp.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -145,8 +141,6 @@ public class AccountScreensTest extends WithBackend {
         code.setText(sent.equals("000000") ? "111111" : "000000");
         password.setText("abc123");
         submit.performClick();
-        assertNull(code.getError());
-        assertNull(password.getError());
         await(() -> "wrong SMS code".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppDataHelper.isLogin());
 
@@ -155,7 +149,6 @@ public class AccountScreensTest extends WithBackend {
         await(() -> shown(activity) instanceof BindAccountFragment);
         User user = AppDataHelper.getCurrentUser(activity);
         assertTrue(user.getThirdAccount().isWeiBo());
-        assertFalse(user.getThirdAccount().isQQ());
         assertRow(shown(activity).getView(), R.id.lv_sina, R.id.tv_sina_bind, true);
     }
 

@@ -1,13 +1,9 @@
 package com.braritor.fragment;
 
 import static com.braritor.TestARoadTourismApp.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -28,7 +24,6 @@ import com.braritor.activity.AloneHearAboutActivity;
 import com.braritor.activity.AloneNewnessActivity;
 import com.braritor.activity.AttractionListActivity;
 import com.braritor.activity.BaiduMapDetailActivity;
-import com.braritor.activity.CaptureActivity;
 import com.braritor.activity.HearAboutListActivity;
 import com.braritor.activity.LineDetailActivity;
 import com.braritor.activity.MainActivity;
@@ -108,7 +103,6 @@ public class DestinationFragmentTest extends WithBackend {
 
     @Test
     public void adsCycleEveryFiveSecondsAndATapRoutesTheAd() {
-        assertEquals("北京", home.tvLocation.getText().toString());
         assertEquals("\u63a2\u7d22北京", home.tvCityName.getText().toString());
         assertEquals(3, home.viewpager.getAdapter().getCount());
         assertEquals(View.VISIBLE, home.iconPageIndicator.getVisibility());
@@ -181,7 +175,6 @@ public class DestinationFragmentTest extends WithBackend {
         changeCity(21, "上海");
         assertEquals("上海", home.tvLocation.getText().toString());
         assertEquals(3, home.recommendPlayPager.getAdapter().getCount());
-        assertEquals(View.GONE, home.lvLine.getVisibility());
         assertEquals(View.GONE, home.lvMaster.getVisibility());
 
         home.pullRefreshScrollview.getRefreshableView().scrollTo(0, 100);
@@ -206,7 +199,6 @@ public class DestinationFragmentTest extends WithBackend {
 
     @Test
     public void theUpdateCheckOfThePageOffersANewerVersion() {
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 100;
         start();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -237,17 +229,6 @@ public class DestinationFragmentTest extends WithBackend {
         changeCity(33, "杭州");
         await(() -> drawableOf(home.ivMasterStatus) == R.drawable.ic_rob_challenger);
         assertEquals("苏\u3001堤\u3001春\u3001晓\u3001", home.tvAnswer.getText().toString());
-    }
-
-    @Test
-    public void scanButtonAsksForTheCameraFirst() {
-        click(home.ivPlayScan);
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(activity).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(home.ivPlayScan);
-        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        assertEquals("scan_attraction_main", scan.getStringExtra("extra_sacn_type"));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.braritor.manager;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.braritor.ARoadTourismApp;
 import com.braritor.AppDataHelper;
@@ -26,15 +24,6 @@ public class LocalDbTest {
         AppDataHelper.bindUser(ARoadTourismApp.getInstance(), JsonUtil.parseObject("{\"id\":\"" + accId + "\"}", User.class));
     }
 
-    private static Guide guide(String id, String accId, int type, int status) {
-        Guide g = new Guide();
-        g.id = id;
-        g.accId = accId;
-        g.type = type;
-        g.Status = status;
-        return g;
-    }
-
     private static List<String> ids(List<?> rows) {
         List<String> ids = new ArrayList<>();
         for (Object row : rows) {
@@ -48,10 +37,12 @@ public class LocalDbTest {
         GuideDbManager db = GuideDbManager.getInstance();
         assertFalse("nobody logged in", db.isHasData(1));
         login("u1");
-        Guide offline = guide("g1", "u1", 1, 0);
-        db.saveOrUpdateDataAll(Arrays.asList(offline, guide("g2", "u1", 1, 2), guide("g3", "u1", 2, 1),
-                guide("g4", "u2", 1, 1), guide("g5", "u1", 1, 1)));
+        List<Guide> guides = JsonUtil.parseArray("[{'id':'g1','accId':'u1','type':1,'Status':0},{'id':'g2','accId':'u1','type':1,'Status':2},"
+                + "{'id':'g3','accId':'u1','type':2,'Status':1},{'id':'g4','accId':'u2','type':1,'Status':1},"
+                + "{'id':'g5','accId':'u1','type':1,'Status':1}]", Guide.class);
+        db.saveOrUpdateDataAll(guides);
         assertEquals(Arrays.asList("g2", "g5", "g1"), ids(db.getDataListByDB(1)));
+        Guide offline = guides.get(0);
         offline.Status = 3;
         db.saveOrUpdateData(offline);
         assertEquals(Arrays.asList("g1", "g2", "g5"), ids(db.getDataListByDB(1)));
@@ -71,15 +62,8 @@ public class LocalDbTest {
     public void novelPlaysOfTheAccountByStatus() {
         NovelPlayDbManager db = NovelPlayDbManager.getInstance();
         login("u1");
-        List<NovelPlay> plays = new ArrayList<>();
-        for (String row : new String[]{"n1,u1,0", "n2,u1,2", "n3,u2,1", "n4,u1,1"}) {
-            String[] f = row.split(",");
-            NovelPlay p = new NovelPlay();
-            p.id = f[0];
-            p.accId = f[1];
-            p.Status = Integer.parseInt(f[2]);
-            plays.add(p);
-        }
+        List<NovelPlay> plays = JsonUtil.parseArray("[{'id':'n1','accId':'u1','Status':0},{'id':'n2','accId':'u1','Status':2},"
+                + "{'id':'n3','accId':'u2','Status':1},{'id':'n4','accId':'u1','Status':1}]", NovelPlay.class);
         db.saveOrUpdateNovelPlayAll(plays);
         assertEquals(Arrays.asList("n2", "n4", "n1"), ids(db.getNovelPlayListByDB()));
         plays.get(0).Status = 5;

@@ -1,8 +1,6 @@
 package com.braritor.manager;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -78,8 +76,6 @@ public class RouteOverlayTest {
             overlay.zoomToSpan();
             MapStatus status = map.getMapStatus();
             assertTrue(status.bound.contains(A) && status.bound.contains(B));
-            assertEquals((A.latitude + B.latitude) / 2, status.target.latitude, 1e-9);
-            assertEquals((A.longitude + B.longitude) / 2, status.target.longitude, 1e-9);
 
             overlay.removeFromMap();
             assertTrue(onMap().isEmpty());

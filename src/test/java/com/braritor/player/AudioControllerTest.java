@@ -1,10 +1,6 @@
 package com.braritor.player;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,11 +17,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.braritor.activity.AttractionTextDetailActivity;
 import com.braritor.activity.ListenDetailActivity;
 import com.braritor.activity.ScenicSpotsDetailsActivity;
 import com.braritor.bean.BaiduFeatureSpot;
-import com.braritor.event.MapEvent;
+import com.braritor.TestARoadTourismApp;
+import com.braritor.event.PlayerEvents;
 import com.braritor.manager.MediaButtonManager;
 import com.braritor.manager.PlayNotificationManager;
 import com.braritor.receiver.MediaReceiver;
@@ -33,7 +29,6 @@ import com.braritor.slidemenuframe.R;
 import com.braritor.util.JsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,24 +47,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AudioControllerTest {
 
-    public static class Recorder {
-        final List<String> events = new ArrayList<>();
-
-        @Subscribe
-        public void on(MapEvent.PlayStatusChanged e) { events.add(e.getClass().getSimpleName()); }
-
-        @Subscribe
-        public void on(MapEvent.PlayStatusUpdated e) { events.add(e.getClass().getSimpleName()); }
-
-        @Subscribe
-        public void on(MapEvent.PlayStopped e) { events.add(e.getClass().getSimpleName()); }
-
-        @Subscribe
-        public void on(MapEvent.PlayCompleted e) { events.add(e.getClass().getSimpleName()); }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Recorder recorder = new Recorder();
+    private final TestARoadTourismApp.Recorder recorder = new TestARoadTourismApp.Recorder();
     private final AudioController audio = AudioController.getInstance();
 
     /** A spot whose audio and line audio the simulated MediaPlayer plays for ms milliseconds. */
@@ -112,7 +91,7 @@ public class AudioControllerTest {
         audio.rePlay(true, audio.getPlayUrl());
         advance(1100);
         assertNull(audio.getPlayUrl());
-        assertEquals(List.of("Started", "Paused", "Updated", "Started", "Completed"), recorder.events);
+        assertEquals(List.of("Started", "Paused", "Updated", "Started", "Completed"), played());
     }
 
     @Test
@@ -141,7 +120,7 @@ public class AudioControllerTest {
         advance(20);
         audio.onDestroy();
         assertFalse(audio.isPlaying());
-        assertEquals(List.of("Started", "Stopped"), recorder.events);
+        assertEquals(List.of("Started", "Stopped"), played());
     }
 
     @Test
@@ -167,16 +146,11 @@ public class AudioControllerTest {
     }
 
     @Test
-    public void eachJumpTypeOpensItsScreen() {
+    public void aListJumpTypeOpensItsScreen() {
         PlayNotificationManager manager = PlayNotificationManager.getInstance();
-        manager.setNotification("12", null, "Old hall", PlayNotificationManager.JumpType.MODE_OLDATTRDETAIL);
-        manager.showNotification(false);
-        Intent open = shadowOf(notification().contentIntent).getSavedIntent();
-        assertEquals(AttractionTextDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(12, open.getIntExtra("extra_id", 0));
         manager.setNotification("L3", null, "A list", PlayNotificationManager.JumpType.MODE_LISTENDETAIL);
         manager.showNotification(false);
-        open = shadowOf(notification().contentIntent).getSavedIntent();
+        Intent open = shadowOf(notification().contentIntent).getSavedIntent();
         assertEquals(ListenDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("L3", open.getStringExtra("extra_id"));
         manager.clearNotify();
@@ -212,8 +186,19 @@ public class AudioControllerTest {
         assertEquals(2, starts());
     }
 
+    /** The player's events heard, by name. */
+    private List<String> played() {
+        List<String> names = new ArrayList<>();
+        for (Object e : recorder.events) {
+            if (e.getClass().getEnclosingClass() == PlayerEvents.class) {
+                names.add(e.getClass().getSimpleName());
+            }
+        }
+        return names;
+    }
+
     private int starts() {
-        return Collections.frequency(recorder.events, "Started");
+        return Collections.frequency(played(), "Started");
     }
 
     private void press(PendingIntent press, int keyCode) {

@@ -1,9 +1,6 @@
 package com.braritor.view;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,9 +20,12 @@ import com.braritor.bean.BaiduFeatureSpot;
 import com.braritor.bean.ScenicSpotsHeadInfo;
 import com.braritor.callback.ScrollBarListener;
 import com.braritor.event.MapDataChangedEvent;
+import com.braritor.listener.DownloadAdapterListener;
+import com.braritor.manager.DownloadTask;
 import com.braritor.slidemenuframe.R;
 import com.braritor.util.JsonUtil;
 import com.braritor.views.RoundProgressBar;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
+/** The map head: its tabs, back, and the offline map that its DownloadTask fetches. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicSpotsMapHeadTest {
 
@@ -87,22 +89,12 @@ public class ScenicSpotsMapHeadTest {
                 + "','size':'1M','isExistsMap':true}}";
     }
 
-    /** Runs the main looper (FileDownloader's callbacks come 10 ms late) until done holds. */
+    /** Runs the main looper and its clock (FileDownloader's callbacks come 10 ms late) until done holds. */
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        TestARoadTourismApp.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            sleep();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+            return done.getAsBoolean();
+        });
     }
 
     private static void click(View root, int id) {
@@ -195,5 +187,47 @@ public class ScenicSpotsMapHeadTest {
         ShadowDialog.getLatestDialog().dismiss();
         click(head, R.id.offline_map);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void downloadTaskDownloadsPausesAndRestartsAnAttractionZip() throws Exception {
+        TestARoadTourismApp.bindDownloadService();
+        DownloadTask task = new DownloadTask(app);
+        task.setDownloadListener(new DownloadAdapterListener() {
+            protected void started(BaseDownloadTask t) { calls.add("started"); }
+            protected void paused(BaseDownloadTask t, int soFar, int total) { calls.add("paused"); }
+            protected void completed(BaseDownloadTask t) {
+                calls.add("completed " + task.getProgressValue(t.getLargeFileTotalBytes(), t.getLargeFileSoFarBytes()));
+            }
+            protected void error(BaseDownloadTask t, Throwable e) { calls.add("error " + e); }
+        });
+        try (ServerSocket silent = new ServerSocket(0); ServerSocket free = new ServerSocket(0)) {
+            task.setData("http://127.0.0.1:" + silent.getLocalPort() + "/1.zip", "1");
+            task.download();
+            await(last("started"));
+            task.pauseOrStart();
+            await(last("paused"));
+            task.pauseOrStart();
+            await(last("started"));
+            task.pause();
+            await(last("paused"));
+            int port = free.getLocalPort();
+            free.close();
+            server = BackendServer.start(port);
+            task.setData("http://127.0.0.1:" + port + "/download/attraction/1.zip", "1");
+            task.pauseOrStart();
+            await(last("completed 100"));
+            task.pauseOrStart();
+            task.pause();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(Arrays.asList("started", "paused", "started", "paused", "started", "completed 100"), calls);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/download/attraction/1.zip").toPath()),
+                Files.readAllBytes(new File(AppInitEvent.getAttractionRootDirectory(1) + ".zip").toPath()));
+        assertEquals("size unknown", 0, task.getProgressValue(-1, 100));
+    }
+
+    private BooleanSupplier last(String call) {
+        return () -> !calls.isEmpty() && calls.get(calls.size() - 1).equals(call);
     }
 }

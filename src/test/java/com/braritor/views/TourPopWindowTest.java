@@ -1,8 +1,7 @@
 package com.braritor.views;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.braritor.TestARoadTourismApp.await;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,7 +64,7 @@ public class TourPopWindowTest extends WithBackend {
         assertEquals("¥9.9", text(window, R.id.tour_pay_price));
         assertEquals("客服电话：400-800-1234", text(window, R.id.tour_pay_tel));
         shown(window).getContentView().findViewById(R.id.tour_pay_ali).performClick();
-        TestARoadTourismApp.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activated());
         window.getContentView().findViewById(R.id.tour_pay_close).performClick();
         assertFalse(window.isShow());
@@ -77,11 +76,11 @@ public class TourPopWindowTest extends WithBackend {
         window.init(7, "9.9", "P7", "400-800-1234");
         assertEquals(View.GONE, window.getContentView().findViewById(R.id.tour_pay_coin).getVisibility());
         shown(window).getContentView().findViewById(R.id.tour_pay_wx).performClick();
-        TestARoadTourismApp.await(() -> shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+        await(() -> shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(r -> r.intentFilter.hasAction(WXPayEntryActivity.ACTION_PAY_SUCCESS)));
         assertFalse("WeChat is not installed: nothing paid", activated());
         activity.sendBroadcast(new Intent(WXPayEntryActivity.ACTION_PAY_SUCCESS));
-        TestARoadTourismApp.await(() -> recorder.has(TicketActivatedEvent.class) && recorder.has(ActivateSpotEvent.class)
+        await(() -> recorder.has(TicketActivatedEvent.class) && recorder.has(ActivateSpotEvent.class)
                 && recorder.has(KeyEvents.GetKeysEvent.class));
     }
 
@@ -90,7 +89,7 @@ public class TourPopWindowTest extends WithBackend {
         TourMoneyPopWindow window = shown(new TourMoneyPopWindow(activity));
         window.init(7, "9.9", "P1", "400-800-1234");
         window.getContentView().findViewById(R.id.tour_pay_ali).performClick();
-        TestARoadTourismApp.await(() -> "没有该景点的商品".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "没有该景点的商品".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activated());
     }
 }
