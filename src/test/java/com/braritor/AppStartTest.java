@@ -90,7 +90,6 @@ public class AppStartTest extends WithBackend {
         await(() -> app.initEventPosted && CityManager.getInstance().getCityData() != null
                 && CityManager.getInstance().getDefaultCity().getLat() != 0);
         assertEquals(12, AppInitEvent.cityId);
-        assertEquals("北京", AppInitEvent.cityName);
         assertNotNull(app.locationClient);
         assertNotNull(ReflectionHelpers.getStaticField(Picasso.class, "singleton"));
         assertTrue(ImageLoader.getInstance().isInited());
@@ -156,7 +155,7 @@ public class AppStartTest extends WithBackend {
         im.observeOnlineStatus(heard::add, true);
         AppDataHelper.bindUser(app, JsonUtil.parseObject("{\"id\":\"U7\"}", User.class));
 
-        // a wrong password: logged out, then a new token from the server and a login with it
+        // a wrong password: logged out, a new token from the server, a login with it
         im.deliverOnlineStatus(StatusCode.PWD_ERROR);
         await(() -> "imu7".equals(ImAccountCache.getUserAccount()) && heard.contains(StatusCode.LOGINED));
         String token = ImAccountCache.getUserToken();

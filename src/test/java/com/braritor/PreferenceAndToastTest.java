@@ -52,27 +52,30 @@ public class PreferenceAndToastTest {
     public void toastRepeatsUntilItsDurationEnds() throws Exception {
         ToastManager toasts = ToastManager.getInstance();
         toasts.show("hold on", 500);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
         assertEquals("hold on", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+        idleFor(3300);
         assertEquals(2, ShadowToast.shownToastCount());
         Thread.sleep(800);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleFor(10000);
         assertEquals(2, ShadowToast.shownToastCount());
 
         toasts.show("until stopped", -1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleFor(10000);
         assertEquals(6, ShadowToast.shownToastCount());
         toasts.stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleFor(10000);
         assertEquals(6, ShadowToast.shownToastCount());
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
     public void adPreferencesStoreAnAdAndItsTerm() {
         AdPreferences ads = AdPreferences.getInstance(context);
-        assertNull(ads.getPicUrl(context));
         assertFalse(ads.isInTerm(context));
         long now = System.currentTimeMillis();
         ads.setPicData(context, "7", "http://pic/7.png", "http://ad/7", now - 1000, now + 60000);

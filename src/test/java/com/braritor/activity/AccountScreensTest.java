@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braritor.AppDataHelper;
-import com.braritor.TestARoadTourismApp;
 import com.braritor.WithBackend;
 import com.braritor.bean.User;
 import com.braritor.fragment.BindAccountFragment;
@@ -80,7 +79,7 @@ public class AccountScreensTest extends WithBackend {
         assertFalse(AppDataHelper.getCurrentUser(activity).getThirdAccount().isWeiXin());
         assertRow(screen, R.id.lv_wx, R.id.tv_wx_bind, false);
 
-        // logged in, the account screen starts with the bind-account screen
+        // logged in, the account screen opens on the bind-account screen
         assertTrue(shown(start(UserActivity.class, null)) instanceof BindAccountFragment);
     }
 

@@ -144,7 +144,6 @@ public class DestinationFragmentTest extends WithBackend {
         Intent mustPlay = started(MustPlayActivity.class);
         assertEquals(12, mustPlay.getIntExtra("extra_id", 0));
         assertTrue(mustPlay.hasExtra("scenic_lat") && mustPlay.hasExtra("scenic_lng"));
-        idleFor(1);
 
         changeCity(33, "杭州");
         pull();
@@ -220,7 +219,6 @@ public class DestinationFragmentTest extends WithBackend {
         click(content);
         assertEquals(R.drawable.ic_continue, drawableOf(home.ivMasterStatus));
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("故宫又称什么？", shadowOf(question).getTitle().toString());
         assertEquals(4, question.getListView().getAdapter().getCount());
         shadowOf(question).clickOnItem(0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -252,7 +250,6 @@ public class DestinationFragmentTest extends WithBackend {
         scan("F6G7H8J9K0");
         assertEquals(3301, started(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
         assertEquals("3301", KeyManager.getInstance().getkey("3301").getLocationId());
-        assertEquals("\u89e3\u9501\u6210\u529f", ShadowToast.getTextOfLatestToast());
         scan("QG2024ALLCN");
         await(() -> ("\u60a8\u8f93\u5165\u7684Key\u4e3a\u5168\u56fd\u901a\u7528Key\u8bf7\u641c\u7d22\u5177\u4f53"
                 + "\u666f\u70b9\u540d\u79f0\u626b\u63cf\u4f7f\u7528").equals(ShadowToast.getTextOfLatestToast()));

@@ -14,9 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityManagerTest extends WithBackend {
@@ -32,11 +32,7 @@ public class CityManagerTest extends WithBackend {
     }
 
     private static List<String> names(List<GlobalCity> cities) {
-        List<String> names = new ArrayList<>();
-        for (GlobalCity city : cities) {
-            names.add(city.getCity());
-        }
-        return names;
+        return cities.stream().map(GlobalCity::getCity).collect(Collectors.toList());
     }
 
     @Test

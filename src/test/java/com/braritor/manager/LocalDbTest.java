@@ -13,9 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalDbTest {
@@ -25,11 +25,7 @@ public class LocalDbTest {
     }
 
     private static List<String> ids(List<?> rows) {
-        List<String> ids = new ArrayList<>();
-        for (Object row : rows) {
-            ids.add(row instanceof Guide ? ((Guide) row).id : ((NovelPlay) row).id);
-        }
-        return ids;
+        return rows.stream().map(row -> row instanceof Guide ? ((Guide) row).id : ((NovelPlay) row).id).collect(Collectors.toList());
     }
 
     @Test

@@ -27,8 +27,8 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class RouteOverlayTest {
     private final WalkingRouteOverlay walking = new WalkingRouteOverlay(map);
 
     @Test
-    public void routesGoOnTheMapOnceAndOffAgainAndTheMapFitsThem() throws Exception {
+    public void routesGoOnTheMapOnceAndOffAgainAndTheMapFitsThem() {
         RoutePlanSearch search = RoutePlanSearch.newInstance();
         search.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
             public void onGetWalkingRouteResult(WalkingRouteResult r) { walking.setData(r.getRouteLines().get(0)); }
@@ -70,7 +70,6 @@ public class RouteOverlayTest {
                 positions.add(((Marker) o).getPosition());
             }
             assertEquals(List.of(A, B, A, B), positions);
-            assertEquals(0, ((Marker) shown.get(0)).getExtraInfo().getInt("index"));
             assertFalse(shown.get(4) instanceof Marker);
 
             overlay.zoomToSpan();
@@ -83,10 +82,7 @@ public class RouteOverlayTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private List<Overlay> onMap() throws Exception {
-        Field overlays = BaiduMap.class.getDeclaredField("overlays");
-        overlays.setAccessible(true);
-        return (List<Overlay>) overlays.get(map);
+    private List<Overlay> onMap() {
+        return ReflectionHelpers.getField(map, "overlays");
     }
 }

@@ -61,7 +61,7 @@ import java.util.function.Consumer;
 public class ServicesTest extends WithBackend {
 
     private static final String CARD = "6222020200112233446", ID_CARD = "11010519491231002X";
-    /** The orders of each kind the stand-in knows, in the order of the payment entry points. */
+    /** Orders the stand-in knows, one for each payment entry point below. */
     private static final String[] ORDERS = {"X9", "L1001", "T2001", "A3001", "H4001", "R5001", "C6001"};
 
     private final List<String> heard = new ArrayList<>();
@@ -131,10 +131,6 @@ public class ServicesTest extends WithBackend {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private void offline() {
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     @Test
     public void bindKeyStoresTheDeviceKeysAndFindsThemByLocation() {
         assertFalse(keys.isHaveKey());
@@ -162,7 +158,7 @@ public class ServicesTest extends WithBackend {
     public void offlineSendsNoKeyCallAndServerErrorsReachBindKeyfail() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        offline();
+        shadowOf(cm).setActiveNetworkInfo(null);
         keys.BindKey();
         keys.GetKey();
         settle(300);
@@ -349,7 +345,7 @@ public class ServicesTest extends WithBackend {
 
     @Test
     public void offlineShowsTheNetworkToastAndSendsNoUpdateCheck() {
-        offline();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertNull(checkUpdate(100, true, 1));
         assertEquals("网络未连接，请连接网络。", ShadowToast.getTextOfLatestToast());
     }

@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The audio player with its playback notification and the media buttons that drive it. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class AudioControllerTest {
         audio.playAuto(9, new BaiduFeatureSpot[]{a, b});
         audio.playAuto(9, new BaiduFeatureSpot[]{a, b, c});
         advance(20);
-        assertEquals("line audio while a line plays", "http://h/a.mp3?line", audio.getPlayUrl());
+        assertEquals("http://h/a.mp3?line", audio.getPlayUrl());
         advance(1100);
         assertEquals("http://h/b.mp3?line", audio.getPlayUrl());
         audio.playNext();
@@ -188,13 +188,8 @@ public class AudioControllerTest {
 
     /** The player's events heard, by name. */
     private List<String> played() {
-        List<String> names = new ArrayList<>();
-        for (Object e : recorder.events) {
-            if (e.getClass().getEnclosingClass() == PlayerEvents.class) {
-                names.add(e.getClass().getSimpleName());
-            }
-        }
-        return names;
+        return recorder.events.stream().filter(e -> e.getClass().getEnclosingClass() == PlayerEvents.class)
+                .map(e -> e.getClass().getSimpleName()).collect(Collectors.toList());
     }
 
     private int starts() {

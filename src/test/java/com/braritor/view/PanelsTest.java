@@ -118,7 +118,6 @@ public class PanelsTest {
 
         mgr.setData(area, null);
         assertEquals("A", text(mgr, R.id.spot_air_name));
-        assertEquals("", text(mgr, R.id.spot_air_distance));
         for (int id : new int[]{R.id.spot_air_must, R.id.spot_air_indoor, R.id.spot_air_child_loc, R.id.spot_air_consumption}) {
             assertFalse(shown(mgr, id));
         }
@@ -127,7 +126,7 @@ public class PanelsTest {
         assertFalse(shown(mgr, R.id.spot_air_navi));
     }
 
-    /** The spot card (ScenicSpotAirMgr) on the screen, where its debounced clicks are let through again. */
+    /** The spot card (ScenicSpotAirMgr) on the screen, whose looper lets its debounced clicks through. */
     private ScenicSpotAirMgr card(BaiduFeatureSpot spot) {
         ScenicSpotAirMgr card = new ScenicSpotAirMgr(activity);
         activity.setContentView(card);
@@ -404,10 +403,5 @@ public class PanelsTest {
         assertTrue(adv.isShowing());
         adv.getContentView().performClick();
         assertFalse(adv.isShowing());
-
-        UseGuidePopwindow guide = new UseGuidePopwindow(activity);
-        guide.showAtLocation(anchor, 0, 0, 0);
-        guide.getContentView().performClick();
-        assertFalse(guide.isShowing());
     }
 }

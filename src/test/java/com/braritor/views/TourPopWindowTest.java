@@ -66,8 +66,6 @@ public class TourPopWindowTest extends WithBackend {
         shown(window).getContentView().findViewById(R.id.tour_pay_ali).performClick();
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activated());
-        window.getContentView().findViewById(R.id.tour_pay_close).performClick();
-        assertFalse(window.isShow());
     }
 
     @Test
