@@ -47,9 +47,11 @@ public final class BackendServer {
         new AppEndpoints(this);
         accounts = new AccountEndpoints(this);
         new HomeEndpoints(this);
+        new ScenicEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
-        new DownloadFiles(http, dataDir);
+        new DownloadFiles(http, dataDir, "download");
+        new DownloadFiles(http, dataDir, "pic");
         http.start();
     }
 
