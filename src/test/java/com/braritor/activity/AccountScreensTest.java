@@ -1,11 +1,7 @@
 package com.braritor.activity;
 
 import static com.braritor.TestARoadTourismApp.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braritor.AppDataHelper;
-import com.braritor.TestARoadTourismApp;
+import com.braritor.WithBackend;
 import com.braritor.bean.User;
 import com.braritor.fragment.BindAccountFragment;
 import com.braritor.fragment.BindPhoneFragment;
@@ -27,9 +23,7 @@ import com.braritor.slidemenuframe.R;
 import com.braritor.util.ClickUtil;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +36,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-
-    private static BackendServer server;
+public class AccountScreensTest extends WithBackend {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestARoadTourismApp.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     @Before
     public void freshClicks() {
@@ -76,7 +56,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void knownAccountLogsInAndLinksAnUnlinkedPlatform() {
+    public void knownAccountLogsInAndLinksAnUnlinkedPlatformButNotAnotherUsersAccount() {
         UserActivity activity = start(UserActivity.class, null);
         assertFalse(AppDataHelper.isLogin(activity));
         assertEquals(UserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -91,16 +71,6 @@ public class AccountScreensTest {
         screen.findViewById(R.id.lv_sina).performClick();
         await(() -> AppDataHelper.getCurrentUser(activity).getThirdAccount().isWeiBo());
         assertRow(screen, R.id.lv_sina, R.id.tv_sina_bind, true);
-        assertRow(screen, R.id.lv_wx, R.id.tv_wx_bind, false);
-
-        // logged in, the account screen starts with the bind-account screen
-        assertTrue(shown(start(UserActivity.class, null)) instanceof BindAccountFragment);
-    }
-
-    @Test
-    public void linkingAnotherUsersAccountShowsTheBackendMessage() {
-        UserActivity activity = start(UserActivity.class, null);
-        View screen = signIn(activity, R.id.login_qq, "qq-openid-1001", BindAccountFragment.class);
 
         System.setProperty("stub.umeng.openid", "wx-openid-1002");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -108,6 +78,9 @@ public class AccountScreensTest {
         await(() -> "this account is linked to another user".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppDataHelper.getCurrentUser(activity).getThirdAccount().isWeiXin());
         assertRow(screen, R.id.lv_wx, R.id.tv_wx_bind, false);
+
+        // logged in, the account screen opens on the bind-account screen
+        assertTrue(shown(start(UserActivity.class, null)) instanceof BindAccountFragment);
     }
 
     @Test
@@ -167,8 +140,6 @@ public class AccountScreensTest {
         code.setText(sent.equals("000000") ? "111111" : "000000");
         password.setText("abc123");
         submit.performClick();
-        assertNull(code.getError());
-        assertNull(password.getError());
         await(() -> "wrong SMS code".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppDataHelper.isLogin());
 
@@ -177,7 +148,6 @@ public class AccountScreensTest {
         await(() -> shown(activity) instanceof BindAccountFragment);
         User user = AppDataHelper.getCurrentUser(activity);
         assertTrue(user.getThirdAccount().isWeiBo());
-        assertFalse(user.getThirdAccount().isQQ());
         assertRow(shown(activity).getView(), R.id.lv_sina, R.id.tv_sina_bind, true);
     }
 

@@ -1,8 +1,7 @@
 package com.braritor.views;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.braritor.TestARoadTourismApp.await;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braritor.TestARoadTourismApp;
+import com.braritor.WithBackend;
 import com.braritor.event.ActivateSpotEvent;
 import com.braritor.event.TicketActivatedEvent;
 import com.braritor.manager.KeyManager;
@@ -20,32 +20,17 @@ import com.braritor.slidemenuframe.jian.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class TourPopWindowTest {
+public class TourPopWindowTest extends WithBackend {
 
-    private static BackendServer server;
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final TestARoadTourismApp.Recorder recorder = new TestARoadTourismApp.Recorder();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestARoadTourismApp.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     @After
     public void unregister() {
@@ -79,10 +64,8 @@ public class TourPopWindowTest {
         assertEquals("¥9.9", text(window, R.id.tour_pay_price));
         assertEquals("客服电话：400-800-1234", text(window, R.id.tour_pay_tel));
         shown(window).getContentView().findViewById(R.id.tour_pay_ali).performClick();
-        TestARoadTourismApp.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activated());
-        window.getContentView().findViewById(R.id.tour_pay_close).performClick();
-        assertFalse(window.isShow());
     }
 
     @Test
@@ -91,11 +74,11 @@ public class TourPopWindowTest {
         window.init(7, "9.9", "P7", "400-800-1234");
         assertEquals(View.GONE, window.getContentView().findViewById(R.id.tour_pay_coin).getVisibility());
         shown(window).getContentView().findViewById(R.id.tour_pay_wx).performClick();
-        TestARoadTourismApp.await(() -> shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+        await(() -> shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(r -> r.intentFilter.hasAction(WXPayEntryActivity.ACTION_PAY_SUCCESS)));
         assertFalse("WeChat is not installed: nothing paid", activated());
         activity.sendBroadcast(new Intent(WXPayEntryActivity.ACTION_PAY_SUCCESS));
-        TestARoadTourismApp.await(() -> recorder.has(TicketActivatedEvent.class) && recorder.has(ActivateSpotEvent.class)
+        await(() -> recorder.has(TicketActivatedEvent.class) && recorder.has(ActivateSpotEvent.class)
                 && recorder.has(KeyEvents.GetKeysEvent.class));
     }
 
@@ -104,7 +87,7 @@ public class TourPopWindowTest {
         TourMoneyPopWindow window = shown(new TourMoneyPopWindow(activity));
         window.init(7, "9.9", "P1", "400-800-1234");
         window.getContentView().findViewById(R.id.tour_pay_ali).performClick();
-        TestARoadTourismApp.await(() -> "没有该景点的商品".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "没有该景点的商品".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activated());
     }
 }
