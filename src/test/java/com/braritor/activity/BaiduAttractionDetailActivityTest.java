@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.braritor.AppDataHelper;
 import com.braritor.AppInitEvent;
 import com.braritor.TestARoadTourismApp;
+import com.braritor.WithBackend;
 import com.braritor.bean.User;
 import com.braritor.event.ActivateSpotEvent;
 import com.braritor.manager.KeyManager;
@@ -30,7 +31,6 @@ import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,14 +49,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-import server.BackendServer;
-
 /** Child 12 of the stand-in's scenic area 1 (paid; plans 800x600), opened as the scenic map opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BaiduAttractionDetailActivityTest {
+public class BaiduAttractionDetailActivityTest extends WithBackend {
 
-    private static BackendServer server;
     private static String area;
     private ActivityController<BaiduAttractionDetailActivity> screen;
     private Activity a;
@@ -64,15 +61,9 @@ public class BaiduAttractionDetailActivityTest {
     private float scale = 1;
 
     @BeforeClass
-    public static void start() throws Exception {
-        server = TestARoadTourismApp.startBackend();
+    public static void readArea() throws Exception {
         area = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/scenic.json")), "UTF-8"))
                 .getAsJsonObject().getAsJsonObject("areas").getAsJsonObject("1").get("area").toString();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
     }
 
     @After
