@@ -130,28 +130,27 @@ public class ScenicSpotsMapHeadTest {
     public void offlineMapDownloadsWithTheRingPausesResumesUnpacksAndIsRecorded() throws Exception {
         EventBus.getDefault().register(this);
         TestARoadTourismApp.bindDownloadService();
-        int port;
-        ScenicSpotsMapHead head;
-        RoundProgressBar ring;
-        try (ServerSocket silent = new ServerSocket(0)) {
-            // a host that takes the connection and never answers keeps the download running
-            port = silent.getLocalPort();
-            head = head(guideMap(port, "1.zip"));
-            ring = head.findViewById(R.id.progress);
-            click(head, R.id.offline_map);
-            assertNull("no storage permission, no offer", ShadowDialog.getLatestDialog());
-            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            download(head);
-            assertEquals("离线地图：A（1M）", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.offline_text)).getText().toString());
-            assertEquals("SD卡容量不足，请释放空间后重试！", ShadowToast.getTextOfLatestToast());
-            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10000, 10000);
-            download(head);
-            await(() -> ring.getVisibility() == View.VISIBLE && ring.getMax() == 100);
-            assertEquals(View.GONE, head.findViewById(R.id.offline_map).getVisibility());
-            click(head, R.id.progress);
-            await(() -> "下载已暂停".equals(ShadowToast.getTextOfLatestToast()));
-        }
-        server = BackendServer.start(port);
+        // silent host: the download waits on HttpURLConnection's one retry, ended once paused
+        ServerSocket silent = new ServerSocket(0);
+        silent.setSoTimeout(5000);
+        ScenicSpotsMapHead head = head(guideMap(silent.getLocalPort(), "1.zip"));
+        RoundProgressBar ring = head.findViewById(R.id.progress);
+        click(head, R.id.offline_map);
+        assertNull("no storage permission, no offer", ShadowDialog.getLatestDialog());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        download(head);
+        assertEquals("离线地图：A（1M）", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.offline_text)).getText().toString());
+        assertEquals("SD卡容量不足，请释放空间后重试！", ShadowToast.getTextOfLatestToast());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10000, 10000);
+        download(head);
+        await(() -> ring.getVisibility() == View.VISIBLE && ring.getMax() == 100);
+        silent.accept().close();
+        assertEquals(View.GONE, head.findViewById(R.id.offline_map).getVisibility());
+        click(head, R.id.progress);
+        await(() -> "下载已暂停".equals(ShadowToast.getTextOfLatestToast()));
+        silent.accept().close();
+        silent.close();
+        server = BackendServer.start(silent.getLocalPort());
         click(head, R.id.progress);
         String root = AppInitEvent.getAttractionRootDirectory(5);
         await(() -> new File(root, "1/attraction.txt").exists() && !new File(root + ".zip").exists()
