@@ -1,7 +1,8 @@
 // Stand-in for the Baidu Map SDK's BaiduMap (renderer stand-in): it keeps the overlays, tile layers,
-// map status, listeners and settings it is given and draws nothing. A status update is applied at
-// once (also an "animated" one); the visible bound is worked out from target and zoom for a nominal
-// 720 x 1280 px screen at 2^(18 - zoom) metres per pixel, and the status listener hears each change.
+// map status and listeners it is given and draws nothing (map type and UI settings change nothing).
+// A status update is applied at once (also an "animated" one); the visible bound is worked out from
+// target and zoom for a nominal 720 x 1280 px screen at 2^(18 - zoom) metres per pixel, and the
+// status listener hears each change.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -20,7 +21,6 @@ public class BaiduMap {
     private final UiSettings uiSettings = new UiSettings();
     private float minZoom = 4, maxZoom = 21;
     private MapStatus status = make(new LatLng(0, 0), 12, 0);
-    private int mapType = MAP_TYPE_NORMAL;
     private OnMapStatusChangeListener statusChangeListener;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
@@ -36,7 +36,7 @@ public class BaiduMap {
     }
 
     public TileOverlay addTileLayer(TileOverlayOptions options) {
-        TileOverlay tileOverlay = new TileOverlay(this, options);
+        TileOverlay tileOverlay = new TileOverlay(this);
         tileOverlays.add(tileOverlay);
         return tileOverlay;
     }
@@ -65,7 +65,6 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public void setMaxAndMinZoomLevel(float max, float min) {

@@ -1,10 +1,7 @@
-// Stand-in for the Baidu Map SDK's BitmapDescriptor: names a marker image by its drawable resource id.
+// Stand-in for the Baidu Map SDK's BitmapDescriptor: a marker image, which the stand-in map never draws.
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

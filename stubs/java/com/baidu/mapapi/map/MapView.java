@@ -5,13 +5,11 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    boolean scaleControl = true;
-
     MapView(Context context) {
         super(context);
     }
 
+    /** The stand-in draws no scale. */
     public void showScaleControl(boolean show) {
-        scaleControl = show;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK's Marker: a point overlay made from MarkerOptions.
+// Stand-in for the Baidu Map SDK's Marker: a point overlay made from MarkerOptions (icon and rotation
+// change nothing on the stand-in map, which draws nothing).
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -7,14 +8,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
     private LatLng position;
-    private BitmapDescriptor icon;
-    private float rotate;
 
     Marker(MarkerOptions options) {
         super(options);
         position = options.position;
-        icon = options.icon;
-        rotate = options.rotate;
     }
 
     public LatLng getPosition() {
@@ -26,11 +23,9 @@ public final class Marker extends Overlay {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     public void setRotate(float rotate) {
-        this.rotate = rotate;
     }
 
     public Bundle getExtraInfo() {

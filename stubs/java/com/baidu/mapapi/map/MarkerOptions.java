@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK's MarkerOptions: position, icon and extras of a Marker.
+// Stand-in for the Baidu Map SDK's MarkerOptions: position and extras of a Marker (the stand-in map
+// draws nothing, so icon, anchor, rotation and z-index change nothing).
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -7,10 +8,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
     LatLng position;
-    BitmapDescriptor icon;
     Bundle extraInfo;
-    float anchorX = 0.5f, anchorY = 1f, rotate;
-    int zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -18,7 +16,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -28,18 +25,14 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions anchor(float x, float y) {
-        anchorX = x;
-        anchorY = y;
         return this;
     }
 
     public MarkerOptions rotate(float rotate) {
-        this.rotate = rotate;
         return this;
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 

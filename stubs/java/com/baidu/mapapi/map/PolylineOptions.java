@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK's PolylineOptions: a line through points, as a plain Overlay on the map.
+// Stand-in for the Baidu Map SDK's PolylineOptions: a line through points, as a plain Overlay on the
+// map (the stand-in map draws nothing, so its settings change nothing).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,26 +7,19 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
-    List<LatLng> points;
-    int width, color, zIndex;
-
     public PolylineOptions points(List<LatLng> points) {
-        this.points = points;
         return this;
     }
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 

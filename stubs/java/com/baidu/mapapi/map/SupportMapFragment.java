@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map SDK's SupportMapFragment: a support Fragment that owns one BaiduMap
-// (made at once, with the options' status and switches) and one MapView, its plain view.
+// (made at once, with the options' status) and one MapView, its plain view.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -10,17 +10,13 @@ import android.view.ViewGroup;
 
 public class SupportMapFragment extends Fragment {
     private final BaiduMap map = new BaiduMap();
-    private BaiduMapOptions options = new BaiduMapOptions();
     private MapView mapView;
 
     public static SupportMapFragment newInstance(BaiduMapOptions options) {
         SupportMapFragment fragment = new SupportMapFragment();
-        fragment.options = options;
         if (options.mapStatus != null) {
             fragment.map.setMapStatus(MapStatusUpdateFactory.newMapStatus(options.mapStatus));
         }
-        fragment.map.getUiSettings().setCompassEnabled(options.compass);
-        fragment.map.getUiSettings().setOverlookingGesturesEnabled(options.overlookingGestures);
         return fragment;
     }
 
@@ -28,7 +24,6 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mapView == null) {
             mapView = new MapView(inflater.getContext());
-            mapView.showScaleControl(options.scaleControl);
         }
         return mapView;
     }

@@ -3,11 +3,9 @@ package com.baidu.mapapi.map;
 
 public final class TileOverlay {
     private final BaiduMap map;
-    final TileOverlayOptions options;
 
-    TileOverlay(BaiduMap map, TileOverlayOptions options) {
+    TileOverlay(BaiduMap map) {
         this.map = map;
-        this.options = options;
     }
 
     public void removeTileOverlay() {

@@ -1,25 +1,19 @@
-// Stand-in for the Baidu Map SDK's TileOverlayOptions: provider, cache size and area of a tile layer.
+// Stand-in for the Baidu Map SDK's TileOverlayOptions: the settings of a tile layer (provider, cache
+// size and area), which change nothing on the stand-in map: it draws no tiles.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLngBounds;
 
 public final class TileOverlayOptions {
-    TileProvider provider;
-    int maxTileTmp;
-    LatLngBounds bounds;
-
     public TileOverlayOptions tileProvider(TileProvider provider) {
-        this.provider = provider;
         return this;
     }
 
     public TileOverlayOptions setMaxTileTmp(int maxTileTmp) {
-        this.maxTileTmp = maxTileTmp;
         return this;
     }
 
     public TileOverlayOptions setPositionFromBounds(LatLngBounds bounds) {
-        this.bounds = bounds;
         return this;
     }
 }

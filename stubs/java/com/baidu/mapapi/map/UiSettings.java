@@ -1,21 +1,17 @@
-// Stand-in for the Baidu Map SDK's UiSettings: the gesture and compass switches of a BaiduMap.
+// Stand-in for the Baidu Map SDK's UiSettings: the gesture and compass switches of a BaiduMap, which
+// change nothing on the stand-in map (it draws nothing and takes no gestures).
 package com.baidu.mapapi.map;
 
 public final class UiSettings {
-    boolean rotateGestures = true, overlookingGestures = true, compass = true;
-
     UiSettings() {
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGestures = enabled;
     }
 
     public void setOverlookingGesturesEnabled(boolean enabled) {
-        overlookingGestures = enabled;
     }
 
     public void setCompassEnabled(boolean enabled) {
-        compass = enabled;
     }
 }
