@@ -1,5 +1,6 @@
 // Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk), which no registry serves: the SDK's entry point.
 // Everything stays in memory and nothing is sent; getService answers the one in-memory NimServices.
+// The notification texts and switch are kept for the status bar that the host (a test) stands in for.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 
 public final class NIMClient {
     private static NimServices services = new NimServices();
-    private static SDKOptions options;
     private static NimStrings strings;
     private static boolean notification;
 
@@ -17,7 +17,6 @@ public final class NIMClient {
 
     /** Starts a fresh set of services; a LoginInfo logs in at once, as an automatic login would. */
     public static void init(Context context, LoginInfo info, SDKOptions sdkOptions) {
-        options = sdkOptions;
         services = new NimServices();
         if (info != null) {
             services.login(info);

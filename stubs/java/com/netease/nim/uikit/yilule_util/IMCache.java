@@ -1,5 +1,5 @@
-// Stand-in for the NetEase IM uikit as customised by the app (com.netease.nim.uikit), which no registry serves: the IM settings kept in memory (the context, the notification
-// settings and the logged-in account); ImPreferences reaches SharedPreferences through its context.
+// Stand-in for the NetEase IM uikit as customised by the app (com.netease.nim.uikit), which no registry serves: the IM settings: the context is kept in memory
+// (ImPreferences reaches SharedPreferences through it); nothing here reads the notification settings or the account.
 package com.netease.nim.uikit.yilule_util;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 
 public final class IMCache {
     private static Context context;
-    private static StatusBarNotificationConfig notificationConfig;
-    private static String account;
 
     private IMCache() {
     }
@@ -23,10 +21,8 @@ public final class IMCache {
     }
 
     public static void setNotificationConfig(StatusBarNotificationConfig config) {
-        notificationConfig = config;
     }
 
     public static void setAccount(String imAccount) {
-        account = imAccount;
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk), which no registry serves: the account and token of an IM login.
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk), which no registry serves: the account and token of an IM login
+// (the in-memory login needs neither).
 package com.netease.nimlib.sdk.auth;
 
 public class LoginInfo {
-    private final String account;
-    private final String token;
-
     public LoginInfo(String account, String token) {
-        this.account = account;
-        this.token = token;
     }
 }

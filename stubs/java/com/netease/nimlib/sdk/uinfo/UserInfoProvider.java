@@ -17,10 +17,6 @@ public interface UserInfoProvider {
     String getDisplayNameForMessageNotifier(String account, String sessionId, SessionTypeEnum sessionType);
 
     interface UserInfo {
-        String getAccount();
-
-        String getName();
-
         String getAvatar();
     }
 }
