@@ -1,27 +1,16 @@
 /*
- * Stand-in for Umeng Share's platform settings (not served by any registry): keeps each platform's
- * app key and secret; nothing is sent anywhere.
+ * Stand-in for Umeng Share's platform settings (not served by any registry): the sign-in and share
+ * stand-ins need no app keys, so nothing is kept or sent anywhere.
  */
 package com.umeng.socialize;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-
-import java.util.EnumMap;
-import java.util.Map;
-
 public class PlatformConfig {
-
-    static final Map<SHARE_MEDIA, String[]> KEYS = new EnumMap<>(SHARE_MEDIA.class);
-
     public static void setWeixin(String appId, String appSecret) {
-        KEYS.put(SHARE_MEDIA.WEIXIN, new String[]{appId, appSecret});
     }
 
     public static void setQQZone(String appId, String appKey) {
-        KEYS.put(SHARE_MEDIA.QQ, new String[]{appId, appKey});
     }
 
     public static void setSinaWeibo(String appKey, String appSecret) {
-        KEYS.put(SHARE_MEDIA.SINA, new String[]{appKey, appSecret});
     }
 }

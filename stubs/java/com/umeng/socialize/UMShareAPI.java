@@ -3,9 +3,8 @@
  * for the account given in the system properties stub.umeng.openid, stub.umeng.name and
  * stub.umeng.avatar; without stub.umeng.openid every sign-in step answers onCancel. Answers arrive
  * on the main looper. doOauthVerify gives "openid" ("uid" for SINA; and "unionid", the same id,
- * for WEIXIN) and authorizes the platform; getPlatformInfo gives "screen_name",
- * "profile_image_url" (and "id", the openid, for SINA); deleteOauth revokes the platform and
- * always completes.
+ * for WEIXIN); getPlatformInfo gives "screen_name", "profile_image_url" (and "id", the openid, for
+ * SINA); deleteOauth always completes.
  */
 package com.umeng.socialize;
 
@@ -16,15 +15,10 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class UMShareAPI {
-
-    private static final Set<SHARE_MEDIA> AUTHORIZED = EnumSet.noneOf(SHARE_MEDIA.class);
-
     public static UMShareAPI get(Context context) {
         return new UMShareAPI();
     }
@@ -33,7 +27,6 @@ public class UMShareAPI {
         Map<String, String> data = account();
         if (data != null) {
             data.put(platform == SHARE_MEDIA.SINA ? "uid" : "openid", System.getProperty("stub.umeng.openid"));
-            AUTHORIZED.add(platform);
             if (platform == SHARE_MEDIA.WEIXIN) {
                 data.put("unionid", System.getProperty("stub.umeng.openid"));
             }
@@ -41,12 +34,7 @@ public class UMShareAPI {
         answer(platform, 0, data, listener);
     }
 
-    public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
-        return AUTHORIZED.contains(platform);
-    }
-
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        AUTHORIZED.remove(platform);
         answer(platform, 1, new HashMap<>(), listener);
     }
 

@@ -4,6 +4,7 @@ import static com.braritor.TestARoadTourismApp.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -33,6 +34,7 @@ import com.braritor.slidemenuframe.R;
 import com.braritor.slidemenuframe.jian.wxapi.WXPayEntryActivity;
 import com.braritor.util.ClickUtil;
 import com.braritor.util.JsonUtil;
+import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -295,11 +297,12 @@ public class ServicesTest extends WithBackend {
             assertEquals("游客", info.getScreenName());
             assertEquals("http://a/1.png", info.getProfileImageUrl());
         }
-        UMShareAPI api = UMShareAPI.get(activity);
-        assertTrue(api.isAuthorize(activity, SHARE_MEDIA.WEIXIN));
+        List<SHARE_MEDIA> revoked = new ArrayList<>();
+        ReflectionHelpers.setField(share, "umShareApi", new UMShareAPI() {
+            public void deleteOauth(Activity a, SHARE_MEDIA platform, UMAuthListener l) { revoked.add(platform); }
+        });
         share.logOut();
-        assertFalse(api.isAuthorize(activity, SHARE_MEDIA.WEIXIN));
-        assertTrue(api.isAuthorize(activity, SHARE_MEDIA.SINA));
+        assertEquals(Collections.singletonList(SHARE_MEDIA.WEIXIN), revoked);
 
         System.clearProperty("stub.umeng.openid");
         idleFor(1);
