@@ -118,8 +118,6 @@ final class AccountEndpoints {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("id", String.valueOf(1001 + users.size()));
         user.put("phone", number);
-        user.put("password", args.string(2));
-        user.put("nickname", args.string(6));
         user.put("avatar", args.string(7));
         user.put("accounts", new HashMap<>());
         accounts(user).put(platform, args.string(4));
@@ -151,10 +149,10 @@ final class AccountEndpoints {
         return (Map<String, String>) user.get("accounts");
     }
 
-    /** The user as the app's User: id, phone, nickname, avatar, thirdAccount {weiBo, weiXin, qq}. */
+    /** The user as the app's User: id, avatar, thirdAccount {weiBo, weiXin, qq}. */
     private Map<String, Object> bean(Map<String, Object> user) {
         Map<String, Object> bean = new LinkedHashMap<>();
-        for (String key : new String[]{"id", "phone", "nickname", "avatar"}) {
+        for (String key : new String[]{"id", "avatar"}) {
             bean.put(key, user.get(key));
         }
         Map<String, Object> linked = new LinkedHashMap<>();

@@ -7,7 +7,6 @@ package server;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,8 +16,6 @@ final class CityEndpoints {
 
     private final List<Map<String, Object>> china;
     private final List<Map<String, Object>> foreign;
-    /** push channel id → tag (city name) */
-    private final Map<String, String> tags = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     CityEndpoints(BackendServer server) {
@@ -70,14 +67,13 @@ final class CityEndpoints {
         return nearest == null ? Reply.error(2, "no cities") : Reply.okJson(bean(nearest));
     }
 
-    /** (tag, channelId, type): records the tag for the push channel. */
+    /** (tag, channelId, type): the tag, set for the push channel (no push is ever sent). */
     private Reply baiduPushSetTag(Args args) {
         String tag = args.string(0);
         String channelId = args.string(1);
         if (channelId == null || channelId.isEmpty()) {
             return Reply.error(2, "no push channel id");
         }
-        tags.put(channelId, tag);
         return Reply.ok(tag);
     }
 

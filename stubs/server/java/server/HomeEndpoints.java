@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (the app's server cannot be had): the home page calls, answered
  * from home.json: each city's home page, the advertisements of each site, the talent arenas,
- * the tour maps that scanned site links name, and the invite and combination keys. Using a key
- * binds it to the device; an invite key serves one device only.
+ * the tour maps that scanned site links name, and the invite and combination keys. An invite key
+ * serves only the device that used it first.
  */
 package server;
 
@@ -22,8 +22,6 @@ final class HomeEndpoints {
     private final List<Map<String, Object>> combinationKeys;
     /** invite key code → the device that used it */
     private final Map<String, String> inviteKeyUsers = new HashMap<>();
-    /** device → the keys it used */
-    private final Map<String, List<Map<String, Object>>> deviceKeys = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     HomeEndpoints(BackendServer server) {
@@ -92,7 +90,7 @@ final class HomeEndpoints {
         return Reply.okJson(key).uri(args.string(0));
     }
 
-    /** (code, locationId, uuid, code, platform): binds a usable invite key of that place to the device. */
+    /** (code, locationId, uuid, code, platform): a usable invite key of that place, now the device's. */
     private Reply useInviteKey(Args args) {
         String code = args.string(0);
         Map<String, Object> key = find(inviteKeys, code);
@@ -106,20 +104,16 @@ final class HomeEndpoints {
             return Reply.error(4, "该Key不能用于此景区");
         }
         inviteKeyUsers.put(code, uuid);
-        return bind(uuid, key);
+        return used(key);
     }
 
-    /** (code, uuid, type, platform): binds the combination key to the device. */
+    /** (code, uuid, type, platform): the combination key. */
     private Reply useCombinationKey(Args args) {
         Map<String, Object> key = find(combinationKeys, args.string(0));
-        return key == null ? Reply.error(2, "Key不存在") : bind(args.string(1), key);
+        return key == null ? Reply.error(2, "Key不存在") : used(key);
     }
 
-    private Reply bind(String uuid, Map<String, Object> key) {
-        List<Map<String, Object>> keys = deviceKeys.computeIfAbsent(uuid, id -> new ArrayList<>());
-        if (!keys.contains(key)) {
-            keys.add(key);
-        }
+    private static Reply used(Map<String, Object> key) {
         return Reply.okJson(key).uri(String.valueOf(key.get("Code")));
     }
 

@@ -40,7 +40,6 @@ final class TourOrderEndpoints {
         order.put("kind", "key");
         order.put("amount", product.get("amount"));
         order.put("orderType", 7);
-        order.put("uuid", uuid);
         pay.orders.put((String) order.get("id"), order);
         return Reply.ok((String) order.get("id"));
     }
