@@ -53,8 +53,12 @@ final class HomeEndpoints {
         int page = args.integer(0);
         int size = args.integer(1);
         boolean enabledOnly = Boolean.parseBoolean(args.string(3));
+        List<Map<String, Object>> site = advs.get(String.valueOf(args.integer(2)));
+        if (site == null) {
+            return Reply.error(2, "no site " + args.string(2));
+        }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> adv : advs.getOrDefault(String.valueOf(args.integer(2)), new ArrayList<>())) {
+        for (Map<String, Object> adv : site) {
             if (!enabledOnly || Boolean.TRUE.equals(adv.get("Enabled"))) {
                 list.add(adv);
             }

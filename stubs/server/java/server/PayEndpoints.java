@@ -3,7 +3,7 @@
  * holds the merchant settings, the base of the result pages and the orders ({"id", "kind",
  * "amount", "orderType"}). Each call answers the payment request made from the order id and
  * amount: a WeChat pay request (JSON, signed with the merchant key), an Alipay order string, or a
- * UnionPay H5 answer. Nothing is charged.
+ * UnionPay H5 answer. An order id not in payments.json is an error. Nothing is charged.
  */
 package server;
 
@@ -31,8 +31,8 @@ final class PayEndpoints {
         for (Object order : (List<Object>) data.get("orders")) {
             orders.put((String) ((Map<String, Object>) order).get("id"), (Map<String, Object>) order);
         }
-        server.on("wechatPay", args -> wechat(args.string(0), args.string(1), 0));
-        server.on("aliPay", args -> alipay(args.string(0), args.string(1)));
+        server.on("wechatPay", args -> anyOrder(args, true));
+        server.on("aliPay", args -> anyOrder(args, false));
         String[][] byKind = {{"line", "weixinPayLineOrder", "alipayLine"},
                 {"ticketOrGood", "weixinPayTicketOrGood", "alipayTicketOrGood"},
                 {"ah", "weixinPayAHOrder", "aliPayAHOrder"},
@@ -76,6 +76,15 @@ final class PayEndpoints {
             info.put("paymentLink", pages + "unionpay?orderCode=" + code + "&amount=" + order.get("amount"));
         }
         return Reply.okJson(info);
+    }
+
+    /** (orderId, amount[, tradeType]): pays an order of any kind for the amount given. */
+    private Reply anyOrder(Args args, boolean byWechat) {
+        String id = args.string(0);
+        if (!orders.containsKey(id)) {
+            return Reply.error(2, "no order " + id);
+        }
+        return byWechat ? wechat(id, args.string(1), 0) : alipay(id, args.string(1));
     }
 
     private Reply order(String id, String kind, boolean byWechat) {

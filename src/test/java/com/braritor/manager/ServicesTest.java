@@ -64,7 +64,7 @@ public class ServicesTest extends WithBackend {
 
     private static final String CARD = "6222020200112233446", ID_CARD = "11010519491231002X";
     /** Orders the stand-in knows, one for each payment entry point below. */
-    private static final String[] ORDERS = {"X9", "L1001", "T2001", "A3001", "H4001", "R5001", "C6001"};
+    private static final String[] ORDERS = {"K7001", "L1001", "T2001", "A3001", "H4001", "R5001", "C6001"};
 
     private final List<String> heard = new ArrayList<>();
     private final List<ThirdLoginInfo> logins = new ArrayList<>();
