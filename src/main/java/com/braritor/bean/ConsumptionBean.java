@@ -36,10 +36,6 @@ public class ConsumptionBean {
         return linkUrl;
     }
 
-    public String getLocationId() {
-        return locationId;
-    }
-
     public PointBean getPoint() {
         return point;
     }

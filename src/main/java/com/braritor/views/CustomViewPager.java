@@ -23,10 +23,6 @@ public class CustomViewPager extends ViewPager {
         }
     });
 
-    public CustomViewPager(Context context) {
-        super(context);
-    }
-
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -143,7 +143,7 @@ public class ScenicSpotsMapHeadTest {
         assertEquals("SD卡容量不足，请释放空间后重试！", ShadowToast.getTextOfLatestToast());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10000, 10000);
         download(head);
-        await(() -> ring.getVisibility() == View.VISIBLE && ring.getMax() == 100);
+        await(() -> ring.getVisibility() == View.VISIBLE);
         silent.accept().close();
         assertEquals(View.GONE, head.findViewById(R.id.offline_map).getVisibility());
         click(head, R.id.progress);

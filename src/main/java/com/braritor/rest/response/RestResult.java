@@ -30,10 +30,6 @@ public class RestResult {
         return val;
     }
 
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public String getParamByName(String name) {
         return params == null ? null : params.get(name);
     }
