@@ -1,23 +1,15 @@
 package com.braritor.util;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 /**
- * JSON of keys and of the cached city data.
+ * JSON of keys and of the cached city data, through JsonUtil.
  */
 public class KeyJsonUtil {
 
     public static String toJson(Object object) {
-        return new Gson().toJson(object);
+        return JsonUtil.toJSONString(object);
     }
 
     public static <T> T parseObject(String json, Class<T> type) {
-        try {
-            return new Gson().fromJson(json, type);
-        } catch (JsonSyntaxException e) {
-            LogUtil.e("parseObject: " + e.getMessage());
-            return null;
-        }
+        return JsonUtil.parseObject(json, type);
     }
 }
