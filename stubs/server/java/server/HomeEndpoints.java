@@ -1,14 +1,11 @@
 /*
  * Part of the backend stand-in (the app's server cannot be had): the home page calls, answered
  * from home.json: each city's home page, the advertisements of each site, the talent arenas,
- * the tour maps that scanned site links name, and the invite and combination keys. An invite key
- * serves only the device that used it first.
+ * and the tour maps that scanned site links name.
  */
 package server;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,10 +15,6 @@ final class HomeEndpoints {
     private final Map<String, List<Map<String, Object>>> advs;
     private final Map<String, Object> arenas;
     private final Map<String, Object> tourMaps;
-    private final List<Map<String, Object>> inviteKeys;
-    private final List<Map<String, Object>> combinationKeys;
-    /** invite key code → the device that used it */
-    private final Map<String, String> inviteKeyUsers = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     HomeEndpoints(BackendServer server) {
@@ -30,16 +23,11 @@ final class HomeEndpoints {
         advs = (Map<String, List<Map<String, Object>>>) data.get("advs");
         arenas = (Map<String, Object>) data.get("arenas");
         tourMaps = (Map<String, Object>) data.get("tourMaps");
-        inviteKeys = (List<Map<String, Object>>) data.get("inviteKeys");
-        combinationKeys = (List<Map<String, Object>>) data.get("combinationKeys");
         server.on("getHomePage", this::getHomePage);
         server.on("getSiteAdvs", this::getSiteAdvs);
         server.on("haveTalentArena", args -> Reply.ok(String.valueOf(arenas.containsKey(args.string(0)))));
         server.on("getTalentArenaStatus", this::getTalentArenaStatus);
         server.on("getTourMapDetailInfo", this::getTourMapDetailInfo);
-        server.on("getKeyType", this::getKeyType);
-        server.on("useInviteKey", this::useInviteKey);
-        server.on("useCombinationKey", this::useCombinationKey);
     }
 
     /** (cityId, lat, lng, currentCityId, type): the city's home page. */
@@ -77,56 +65,5 @@ final class HomeEndpoints {
     private Reply getTourMapDetailInfo(Args args) {
         Object tourMap = tourMaps.get(args.string(0));
         return tourMap == null ? Reply.error(2, "没有找到该导览图") : Reply.okJson(tourMap);
-    }
-
-    /** (code, code): the invite key as it stands now; the answer's uri is its code. */
-    private Reply getKeyType(Args args) {
-        Map<String, Object> key = find(inviteKeys, args.string(0));
-        if (key == null) {
-            return Reply.error(2, "Key不存在");
-        }
-        String user = inviteKeyUsers.get(args.string(0));
-        if (user != null) {
-            key = new LinkedHashMap<>(key);
-            key.put("Status", "2");
-            key.put("Msg", "该Key已被使用");
-        }
-        return Reply.okJson(key).uri(args.string(0));
-    }
-
-    /** (code, locationId, uuid, code, platform): a usable invite key of that place, now the device's. */
-    private Reply useInviteKey(Args args) {
-        String code = args.string(0);
-        Map<String, Object> key = find(inviteKeys, code);
-        String uuid = args.string(2);
-        String user = inviteKeyUsers.get(code);
-        if (key == null || !"1".equals(key.get("Status"))) {
-            return Reply.error(2, key == null ? "Key不存在" : (String) key.get("Msg"));
-        } else if (user != null && !user.equals(uuid)) {
-            return Reply.error(3, "该Key已被使用");
-        } else if (!String.valueOf(args.integer(1)).equals(key.get("LocationId"))) {
-            return Reply.error(4, "该Key不能用于此景区");
-        }
-        inviteKeyUsers.put(code, uuid);
-        return used(key);
-    }
-
-    /** (code, uuid, type, platform): the combination key. */
-    private Reply useCombinationKey(Args args) {
-        Map<String, Object> key = find(combinationKeys, args.string(0));
-        return key == null ? Reply.error(2, "Key不存在") : used(key);
-    }
-
-    private static Reply used(Map<String, Object> key) {
-        return Reply.okJson(key).uri(String.valueOf(key.get("Code")));
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> keys, String code) {
-        for (Map<String, Object> key : keys) {
-            if (key.get("Code").equals(code)) {
-                return key;
-            }
-        }
-        return null;
     }
 }

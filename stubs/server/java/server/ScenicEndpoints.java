@@ -4,10 +4,12 @@
  * "customTel"}}}) and tour_products.json. getScenicMap answers an area (its children, facilities,
  * toilets, lines and tiles) with its head info, consumptions, must-play items and advertisements
  * as JSON params; seachTourMapValidate tells whether a spot's guide must be paid for: a spot with a
- * product is (valid, at the product's price), any other spot of an area is free.
+ * product is (valid, at the product's price in money, code "2", and its "coins" price, code "1", if
+ * it has one), any other spot of an area is free.
  */
 package server;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,12 +53,14 @@ final class ScenicEndpoints {
                 answer.put("valid", false);
                 for (Map<String, Object> product : products) {
                     if (((Number) product.get("spotId")).intValue() == id) {
-                        Map<String, Object> price = new LinkedHashMap<>();
-                        price.put("code", "2");
-                        price.put("price", Double.valueOf((String) product.get("amount")));
+                        List<Map<String, Object>> prices = new ArrayList<>();
+                        prices.add(price("2", Double.valueOf((String) product.get("amount"))));
+                        if (product.containsKey("coins")) {
+                            prices.add(price("1", product.get("coins")));
+                        }
                         Map<String, Object> info = new LinkedHashMap<>();
                         info.put("productId", product.get("productId"));
-                        info.put("validates", Collections.singletonList(price));
+                        info.put("validates", prices);
                         answer.put("valid", true);
                         answer.put("priceInfo", info);
                         answer.put("customTel", data.get("customTel"));
@@ -66,6 +70,13 @@ final class ScenicEndpoints {
             }
         }
         return Reply.error(2, "没有该景点");
+    }
+
+    private static Map<String, Object> price(String code, Object price) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("code", code);
+        entry.put("price", price);
+        return entry;
     }
 
     private static boolean contains(Map<String, Object> spot, int id) {

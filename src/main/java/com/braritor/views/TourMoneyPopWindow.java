@@ -25,6 +25,7 @@ import com.braritor.slidemenuframe.jian.wxapi.WXPayEntryActivity;
 import com.braritor.util.JsonUtil;
 import com.michaelchou.okrest.OnRestCompletedListener;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -121,8 +122,14 @@ public class TourMoneyPopWindow extends PopupWindow implements com.alipay.sdk.g.
                     request.timeStamp = pay.timeStamp;
                     request.packageValue = pay.packageValue;
                     request.sign = pay.sign;
-                    context.registerReceiver(wechatPaid, new IntentFilter(WXPayEntryActivity.ACTION_PAY_SUCCESS));
-                    WXAPIFactory.createWXAPI(context, pay.app_id).sendReq(request);
+                    IWXAPI api = WXAPIFactory.createWXAPI(context, pay.app_id);
+                    // the lowest WeChat API level that PayManager's WeChat payment checks
+                    if (api.getWXAppSupportAPI() < 570425345) {
+                        Toast.makeText(context, "您的微信版本不太低，请升级到最新版微信", Toast.LENGTH_SHORT).show();
+                    } else {
+                        context.registerReceiver(wechatPaid, new IntentFilter(WXPayEntryActivity.ACTION_PAY_SUCCESS));
+                        api.sendReq(request);
+                    }
                 }
             }
         };

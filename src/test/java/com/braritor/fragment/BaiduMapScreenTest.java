@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Gallery;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.braritor.*;
@@ -22,6 +23,7 @@ import com.braritor.manager.*;
 import com.braritor.player.AudioController;
 import com.braritor.provider.*;
 import com.braritor.slidemenuframe.R;
+import com.braritor.slidemenuframe.jian.wxapi.WXPayEntryActivity;
 import com.braritor.util.ClickUtil;
 import com.braritor.util.JsonUtil;
 import com.braritor.view.MapLocationView;
@@ -45,11 +47,13 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** The scenic map as the home page opens it (extra_id), on the backend stand-in's area 1 (paid: a key is required). */
+/** The scenic map as the home page opens it (extra_id), on the backend stand-in's area 1 (paid: a key is required) and area 2 (free). */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduMapScreenTest {
 
-    private static final String AUDIO = "http://res.tourguide.example/a/11.mp3", NEAR = "39.9150,116.4001,10,北京市,东城区";
+    private static final String NEAR = "39.9150,116.4001,10,北京市,东城区";
+    /** area 2 is free: its first spot and a fix beside it */
+    private static final String AUDIO = "http://res.tourguide.example/a/21.mp3", NEAR_21 = "39.9250,116.4101,10,北京市,东城区";
     private static BackendServer server;
     private final Context app = RuntimeEnvironment.getApplication();
     private ActivityController<BaiduMapDetailActivity> screen;
@@ -75,7 +79,9 @@ public class BaiduMapScreenTest {
     }
 
     private BaiduMapDetailActivity open(int id) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 10));
+        for (String audio : new String[]{AUDIO, AUDIO.replace("21", "22")}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 10));
+        }
         screen = Robolectric.buildActivity(BaiduMapDetailActivity.class,
                 new Intent().setClass(app, BaiduMapDetailActivity.class).putExtra("extra_id", id)).setup();
         TestARoadTourismApp.await(() -> screen.get().isFinishing()
@@ -126,7 +132,11 @@ public class BaiduMapScreenTest {
     }
 
     private boolean prompt() throws Exception {
-        return ((TourMoneyPopWindow) get(map, "tourMoneyPopWindow")).isShow();
+        return coinPrompt().isShow();
+    }
+
+    private TourMoneyPopWindow coinPrompt() throws Exception {
+        return (TourMoneyPopWindow) get(map, "tourCoinPopWindow");
     }
 
     private static void post(Object event) {
@@ -209,22 +219,29 @@ public class BaiduMapScreenTest {
     }
 
     @Test
-    public void fixesMoveTheUserSortTheSpotsAndPlayNearbyOnes() throws Exception {
+    public void fixesMoveTheUserSortTheSpotsAndPlayNearbyOnesOfAFreeArea() throws Exception {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        System.setProperty("stub.location", NEAR);
-        open(1);
+        System.setProperty("stub.location", NEAR_21);
+        open(2);
         idle(100);
-        assertEquals(116.4001, ((MapLocationView) get(map, "locationView")).getLocationLatlng().longitude, 1e-9);
-        assertEquals("11", map.playSpotBottomMgr.getPlayerTagObj().getSpotId());
-        assertEquals(R.drawable.ic_gps3_ndy, shadowOf(map.mapGps.getDrawable()).getCreatedFromResId());
-        assertNull(AudioController.getInstance().getPlayUrl());
-        putKey();
-        click(map.spotListMgr, R.id.spot_list_tour);
-        System.setProperty("stub.location", NEAR.replace(",10,", ",20,"));
-        idle(2000);
+        assertEquals(116.4101, ((MapLocationView) get(map, "locationView")).getLocationLatlng().longitude, 1e-9);
+        assertEquals("21", map.playSpotBottomMgr.getPlayerTagObj().getSpotId());
+        assertEquals(R.drawable.ic_gps3_ydy, shadowOf(map.mapGps.getDrawable()).getCreatedFromResId());
         assertEquals(AUDIO, AudioController.getInstance().getPlayUrl());
-        assertTrue(MapPresenter.getPlayedSpots("1").contains("11"));
-        assertEquals(R.drawable.ic_gps2_ydy, shadowOf(map.mapGps.getDrawable()).getCreatedFromResId());
+        assertTrue(MapPresenter.getPlayedSpots("2").contains("21"));
+        View bottomPlayer = map.playSpotBottomMgr.findViewById(R.id.play_spot_player);
+        idle(100);
+        assertTrue(bottomPlayer.isSelected());
+        click(map.playSpotBottomMgr, R.id.play_spot_player);
+        assertFalse(bottomPlayer.isSelected());
+        click(map.spotListMgr, R.id.spot_list_tour);
+        assertEquals("自动播放已关闭", ShadowToast.getTextOfLatestToast());
+        System.setProperty("stub.location", NEAR_21.replace(",10,", ",20,"));
+        idle(2000);
+        assertEquals(R.drawable.ic_gps2_ndy, shadowOf(map.mapGps.getDrawable()).getCreatedFromResId());
+        tap("22");
+        click(map.spotAirMgr, R.id.spot_air_player);
+        assertEquals(AUDIO.replace("21", "22"), AudioController.getInstance().getPlayUrl());
     }
 
     @Test
@@ -295,18 +312,29 @@ public class BaiduMapScreenTest {
     }
 
     @Test
-    public void playingFollowsThePlayerOrPromptsWhileAKeyIsRequired() throws Exception {
+    public void aPaidAreaPromptsForCoinsOrMoneyAndStaysLocked() throws Exception {
         System.setProperty("stub.location", NEAR);
         open(1);
         idle(100);
         click(map.playSpotBottomMgr, R.id.play_spot_player);
         assertTrue(prompt());
+        View pay = coinPrompt().getContentView();
+        assertEquals("300 旅游币 ¥30.0", ((TextView) pay.findViewById(R.id.tour_pay_coin)).getText() + " "
+                + ((TextView) pay.findViewById(R.id.tour_pay_price)).getText());
+        pay.findViewById(R.id.tour_pay_wx).performClick();
+        TestARoadTourismApp.await(() -> "您的微信版本不太低，请升级到最新版微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.intentFilter.hasAction(WXPayEntryActivity.ACTION_PAY_SUCCESS)));
+        pay.findViewById(R.id.tour_pay_ali).performClick();
+        TestARoadTourismApp.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(prompt());
+        assertNull(AudioController.getInstance().getPlayUrl());
         post(new TicketActivatedEvent());
         assertFalse(prompt());
         assertEquals("恭喜你已激活该景点", ShadowToast.getTextOfLatestToast());
         tap("11");
         click(map.spotAirMgr, R.id.spot_air_player);
-        assertTrue(prompt());
+        assertTrue("still locked", prompt());
         putKey();
         post(new KeyChangedEvent());
         assertTrue("not logged in", prompt());
@@ -316,13 +344,6 @@ public class BaiduMapScreenTest {
         putKey();
         post(new KeyChangedEvent());
         assertFalse(prompt());
-        tap("11");
-        click(map.spotAirMgr, R.id.spot_air_player);
-        assertEquals(AUDIO, AudioController.getInstance().getPlayUrl());
-        View bottomPlayer = map.playSpotBottomMgr.findViewById(R.id.play_spot_player);
-        assertTrue(bottomPlayer.isSelected());
-        click(map.playSpotBottomMgr, R.id.play_spot_player);
-        assertFalse(bottomPlayer.isSelected());
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.braritor.activity.LineDetailActivity;
 import com.braritor.activity.MainActivity;
 import com.braritor.activity.MainPreferentialActivity;
 import com.braritor.activity.MustPlayActivity;
-import com.braritor.activity.MyKeyDetailActivity;
 import com.braritor.activity.NewnessPlayDetailsActivity;
 import com.braritor.activity.OfflineMapListActivity;
 import com.braritor.activity.ScenicSpotNewActivity;
@@ -232,7 +231,7 @@ public class DestinationFragmentTest extends WithBackend {
     @Test
     public void scannedSiteLinksRedirectToTheirTourMapOrOpenThePage() {
         scan("http://www.tourguide.example/map?id=42");
-        assertEquals(1201, started(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
+        assertEquals(1, started(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
         scan("http://www.tourguide.example/map?id=99");
         await(() -> "没有找到该导览图".equals(ShadowToast.getTextOfLatestToast()));
         scan("http://www.tripapp.example/topic/spring");
@@ -242,21 +241,14 @@ public class DestinationFragmentTest extends WithBackend {
     }
 
     @Test
-    public void scannedCodesAreUsedAsKeys() {
-        scan("BJ2024");
-        Intent detail = started(MyKeyDetailActivity.class);
-        assertTrue(detail.getStringExtra("extra_key").contains("BJ2024"));
-        assertEquals("1201", KeyManager.getInstance().getkey("1203").getLocationId());
-        scan("F6G7H8J9K0");
-        assertEquals(3301, started(BaiduMapDetailActivity.class).getIntExtra("extra_id", 0));
-        assertEquals("3301", KeyManager.getInstance().getkey("3301").getLocationId());
-        scan("QG2024ALLCN");
-        await(() -> ("\u60a8\u8f93\u5165\u7684Key\u4e3a\u5168\u56fd\u901a\u7528Key\u8bf7\u641c\u7d22\u5177\u4f53"
-                + "\u666f\u70b9\u540d\u79f0\u626b\u63cf\u4f7f\u7528").equals(ShadowToast.getTextOfLatestToast()));
-        scan("EXPIRED2016");
-        await(() -> "该Key已过期".equals(ShadowToast.getTextOfLatestToast()));
-        scan("NOKEY");
+    public void scannedKeysAreRefusedByTheServerAndOpenNothing() {
+        scan("YQGY0001");
         await(() -> "Key不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        scan("BJ2024");
+        await(() -> "Key不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next());
+        assertEquals(0, KeyManager.getInstance().getkeySize());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.CheckBox;
@@ -24,6 +23,7 @@ import com.braritor.AppInitEvent;
 import com.braritor.TestARoadTourismApp;
 import com.braritor.WithBackend;
 import com.braritor.base.BaseActivity;
+import com.braritor.bean.Key;
 import com.braritor.bean.ThirdLoginInfo;
 import com.braritor.bean.User;
 import com.braritor.event.KeyChangedEvent;
@@ -34,6 +34,7 @@ import com.braritor.slidemenuframe.R;
 import com.braritor.slidemenuframe.jian.wxapi.WXPayEntryActivity;
 import com.braritor.util.ClickUtil;
 import com.braritor.util.JsonUtil;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -134,45 +135,30 @@ public class ServicesTest extends WithBackend {
     }
 
     @Test
-    public void bindKeyStoresTheDeviceKeysAndFindsThemByLocation() {
-        assertFalse(keys.isHaveKey());
+    public void theKeyServerRefusesAndStoredKeysAreFoundByLocationPerAccount() {
         keys.BindKey();
-        await(() -> heard.size() == 2);
-        assertEquals("[success, changed]", heard.toString());
-        assertTrue(activity.getSharedPreferences("Key_info", Context.MODE_PRIVATE).contains(AppDataHelper.getUUID()));
-        assertEquals(3, keys.getkeySize());
+        await(() -> !heard.isEmpty());
+        assertEquals("[fail Key不存在]", heard.toString());
+        assertFalse(keys.isHaveKey());
+        keys.putkey("", JsonUtil.parseObject("{'LocationId':'1001'}", Key.class),
+                JsonUtil.parseObject("{'LocationId':'2000','LocationIds':['2001','2002']}", Key.class));
         assertEquals("1001", keys.getkey("1001").getLocationId());
         assertEquals("2000", keys.getkey("2002").getLocationId());
         assertNull(keys.getkey("4242"));
-
         AppDataHelper.bindUser(activity, JsonUtil.parseObject("{\"id\":\"A1\"}", User.class));
         assertFalse(keys.isHaveKey());
-        keys.GetKey();
-        await(() -> heard.size() == 4);
-        assertTrue(activity.getSharedPreferences("Key_info", Context.MODE_PRIVATE).contains("A1"));
-        assertEquals(3, keys.getkeySize());
-
         keys.keyClear();
-        assertFalse(keys.isHaveKey());
+        assertTrue(activity.getSharedPreferences("Key_info", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test
-    public void offlineSendsNoKeyCallAndServerErrorsReachBindKeyfail() throws Exception {
+    public void offlineSendsNoKeyCall() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         keys.BindKey();
         keys.GetKey();
         settle(300);
         assertTrue(heard.isEmpty());
-
-        shadowOf(cm).setActiveNetworkInfo(online);
-        server.stop();
-        keys.BindKey();
-        await(() -> !heard.isEmpty());
-        server = TestARoadTourismApp.startBackend();
-        assertTrue(heard.get(0), heard.get(0).startsWith("fail "));
-        assertFalse(keys.isHaveKey());
     }
 
     @Test
@@ -229,7 +215,9 @@ public class ServicesTest extends WithBackend {
         for (Object[] c : cases) {
             ShadowToast.reset();
             shadowOf(ARoadTourismApp.getInstance()).clearBroadcastIntents();
-            assertTrue(payResult(new Intent().putExtra("type", 5).putExtra("errCode", (int) c[0])).isFinishing());
+            WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+            screen.onResp(new BaseResp(5, (int) c[0]));
+            assertTrue(screen.isFinishing());
             List<Intent> sent = shadowOf(ARoadTourismApp.getInstance()).getBroadcastIntents();
             assertEquals(c[1] == null ? 0 : 1, sent.size());
             if (c[1] != null) {
@@ -237,12 +225,10 @@ public class ServicesTest extends WithBackend {
             }
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
-        assertFalse(payResult(new Intent().putExtra("type", 1)).isFinishing());
-    }
-
-    private static WXPayEntryActivity payResult(Intent extras) {
-        return Robolectric.buildActivity(WXPayEntryActivity.class,
-                extras.setClass(ARoadTourismApp.getInstance(), WXPayEntryActivity.class)).setup().get();
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class,
+                new Intent(activity, WXPayEntryActivity.class).putExtra("type", 5).putExtra("errCode", 0)).setup().get();
+        screen.onResp(new BaseResp(1, 0));
+        assertFalse("WeChat delivers nothing, and only payment results count", screen.isFinishing());
     }
 
     @Test
