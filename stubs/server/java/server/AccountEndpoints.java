@@ -46,6 +46,16 @@ final class AccountEndpoints {
         return codes.get(regphone);
     }
 
+    /** The nickname of the user with that id, or null. */
+    String nickname(String id) {
+        for (Map<String, Object> user : users) {
+            if (user.get("id").equals(id)) {
+                return (String) user.get("nickname");
+            }
+        }
+        return null;
+    }
+
     /** (platformId, openId, unionid): the user with that account, who becomes current; val null if none. */
     private Reply loginThirdAccount(Args args) {
         Map<String, Object> user = owner(platform(args.string(0)), args.string(1));
@@ -118,6 +128,7 @@ final class AccountEndpoints {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("id", String.valueOf(1001 + users.size()));
         user.put("phone", number);
+        user.put("nickname", args.string(6));
         user.put("avatar", args.string(7));
         user.put("accounts", new HashMap<>());
         accounts(user).put(platform, args.string(4));

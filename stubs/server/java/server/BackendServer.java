@@ -46,7 +46,7 @@ public final class BackendServer {
         new TourOrderEndpoints(this, new PayEndpoints(this));
         new AppEndpoints(this);
         accounts = new AccountEndpoints(this);
-        new HomeEndpoints(this);
+        new HomeEndpoints(this, accounts);
         new ScenicEndpoints(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);

@@ -14,6 +14,7 @@ import java.util.Map;
 
 final class HomeEndpoints {
 
+    private final AccountEndpoints accounts;
     private final Map<String, Object> homePages;
     private final Map<String, List<Map<String, Object>>> advs;
     private final Map<String, Object> arenas;
@@ -24,7 +25,8 @@ final class HomeEndpoints {
     private final Map<String, String> inviteKeyUsers = new HashMap<>();
 
     @SuppressWarnings("unchecked")
-    HomeEndpoints(BackendServer server) {
+    HomeEndpoints(BackendServer server, AccountEndpoints accounts) {
+        this.accounts = accounts;
         Map<String, Object> data = (Map<String, Object>) server.data("home.json");
         homePages = (Map<String, Object>) data.get("homePages");
         advs = (Map<String, List<Map<String, Object>>>) data.get("advs");
@@ -36,6 +38,7 @@ final class HomeEndpoints {
         server.on("getSiteAdvs", this::getSiteAdvs);
         server.on("haveTalentArena", args -> Reply.ok(String.valueOf(arenas.containsKey(args.string(0)))));
         server.on("getTalentArenaStatus", this::getTalentArenaStatus);
+        server.on("challengeTalentArena", this::challengeTalentArena);
         server.on("getTourMapDetailInfo", this::getTourMapDetailInfo);
         server.on("getKeyType", this::getKeyType);
         server.on("useInviteKey", this::useInviteKey);
@@ -71,6 +74,28 @@ final class HomeEndpoints {
     private Reply getTalentArenaStatus(Args args) {
         Object arena = arenas.get(String.valueOf(args.integer(0)));
         return arena == null ? Reply.error(2, "该城市没有达人擂台") : Reply.okJson(arena);
+    }
+
+    /**
+     * (cityId, accountId, answers: the JSON array of the chosen options in question order): with
+     * every answer right, the user's nickname becomes the arena's master; val the new master.
+     */
+    @SuppressWarnings("unchecked")
+    private Reply challengeTalentArena(Args args) {
+        Map<String, Object> arena = (Map<String, Object>) arenas.get(String.valueOf(args.integer(0)));
+        String name = accounts.nickname(args.string(1));
+        if (arena == null || name == null) {
+            return Reply.error(2, arena == null ? "该城市没有达人擂台" : "用户不存在");
+        }
+        List<Object> right = new ArrayList<>();
+        for (Map<String, Object> question : (List<Map<String, Object>>) arena.get("questions")) {
+            right.add(question.get("answer"));
+        }
+        if (!right.equals(Json.parse(args.string(2)))) {
+            return Reply.error(3, "回答错误，挑战失败");
+        }
+        arena.put("currentMaster", name);
+        return Reply.ok(name);
     }
 
     /** (id): the place and kind of the tour map. */

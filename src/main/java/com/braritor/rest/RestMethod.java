@@ -107,6 +107,10 @@ public interface RestMethod {
     // the talent arena of a city (its master and questions), for MasterScence
     void getTalentArenaStatus(int cityId, OnRestCompletedListener<RestResult> listener);
 
+    // answers: the JSON array of the chosen options in question order; all right, the user is the master
+    void challengeTalentArena(int cityId, String accountId, String answers,
+                              OnRestCompletedListener<RestResult> listener);
+
     // scenic map: the purchase prompts (an order for the guide's product, paid by keyPayment)
     void createTourOrder(int spotId, String productId, String uuid, OnRestCompletedListener<RestResult> listener);
 

@@ -42,6 +42,7 @@ import com.braritor.bean.User;
 import com.braritor.data.GlobalCity;
 import com.braritor.event.CityChangeEvent;
 import com.braritor.manager.KeyManager;
+import com.braritor.master.status.MasterStatus;
 import com.braritor.slidemenuframe.R;
 import com.braritor.util.ClickUtil;
 import com.braritor.util.JsonUtil;
@@ -223,6 +224,13 @@ public class DestinationFragmentTest extends WithBackend {
         shadowOf(question).clickOnItem(0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         await(() -> drawableOf(home.ivMasterStatus) == R.drawable.ic_dekaron);
+        assertEquals("回答错误，挑战失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("小游", master());
+        idleFor(1);
+        click(content);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        await(() -> "游客一号".equals(master()));
 
         changeCity(33, "杭州");
         await(() -> drawableOf(home.ivMasterStatus) == R.drawable.ic_rob_challenger);
@@ -291,7 +299,12 @@ public class DestinationFragmentTest extends WithBackend {
     }
 
     private void login() {
-        AppDataHelper.bindUser(activity, JsonUtil.parseObject("{\"id\":\"u1\"}", User.class));
+        AppDataHelper.bindUser(activity, JsonUtil.parseObject("{\"id\":\"1001\"}", User.class));
+    }
+
+    private String master() {
+        Object scene = ReflectionHelpers.getField(home, "masterScence");
+        return ReflectionHelpers.<MasterStatus>getField(scene, "status").getMasterInfo().currentMaster;
     }
 
     private void scan(String result) {

@@ -3,6 +3,7 @@ package com.braritor.master.scence;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.braritor.AppDataHelper;
 import com.braritor.base.BaseActivity;
 import com.braritor.master.model.MasterQuestion;
 import com.braritor.master.status.MasterStatus;
@@ -10,6 +11,7 @@ import com.braritor.rest.RestClient;
 import com.braritor.rest.response.RestResult;
 import com.braritor.util.JsonUtil;
 import com.braritor.util.LogUtil;
+import com.braritor.views.ToastHelper;
 import com.braritor.widget.InterceptTouchFrameLayout;
 import com.michaelchou.okrest.OnRestCompletedListener;
 
@@ -19,7 +21,8 @@ import java.util.List;
  * The talent arena of a city. It loads the arena's status (its master and questions) from the
  * server and reports it to the MasterStatusListener: type 0 with the info, type 1 while the user's
  * challenge is in progress. A challenge shows the questions one after another, from the one on
- * screen, each in a dialog listing its options; answering them all ends it and reloads the arena.
+ * screen, each in a dialog listing its options; answering them all sends the chosen options, in
+ * question order, to the server, shows its message if the challenge failed and reloads the arena.
  * The arena frame takes no touches while the status loads.
  */
 public class MasterScence {
@@ -31,6 +34,7 @@ public class MasterScence {
     private MasterStatus status;
     private boolean challenging;
     private int answered;
+    private String[] answers;
     private int cityId;
     private AlertDialog dialog;
 
@@ -77,7 +81,7 @@ public class MasterScence {
                 .setItems(options, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        answer();
+                        answer(options[which]);
                     }
                 }).show();
     }
@@ -95,17 +99,28 @@ public class MasterScence {
     private void startChallenge() {
         challenging = true;
         answered = 0;
+        answers = new String[dataManager.questions.size()];
         report();
         showCurrentQuestion();
     }
 
-    private void answer() {
+    private void answer(String option) {
+        answers[dataManager.position % answers.length] = option;
         answered++;
         if (answered < dataManager.questions.size()) {
             dataManager.replacePosition((dataManager.position + 1) % dataManager.questions.size());
             showCurrentQuestion();
         } else {
-            init(false, cityId);
+            RestClient.getRestMethod().challengeTalentArena(cityId, AppDataHelper.getCurrentAccountId(),
+                    JsonUtil.toJSONString(answers), new OnRestCompletedListener<RestResult>() {
+                        @Override
+                        public void onCompleted(RestResult result) {
+                            if (result.getError() > 0) {
+                                ToastHelper.ToastLog(result.getMessage(), activity);
+                            }
+                            init(false, cityId);
+                        }
+                    });
         }
     }
 
