@@ -606,6 +606,11 @@ public class ARoadTourismApp extends SupportApplication {
         AppInitEvent.serverDomain = getString(R.string.server_domain);
         AppInitEvent.mobileAddress = getString(R.string.m_addr);
         AppInitEvent.overlayAddress = getString(R.string.overlay_addr);
+        try {
+            AppInitEvent.buildVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private String readMetaData(String key) throws PackageManager.NameNotFoundException {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.baidu.location.BDLocation;
+import com.braritor.activity.MainActivity;
 import com.braritor.base.BaseActivity;
 import com.braritor.bean.User;
 import com.braritor.data.LocationData;
@@ -98,13 +99,11 @@ public class AppStartTest extends WithBackend {
     }
 
     @Test
-    public void aFixNamesTheNearestCityStoresThePlaceAndStops() {
+    public void theLauncherLocatesTheNearestCityStoresThePlaceAndStops() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         System.setProperty("stub.location", "31.2,121.5,20,上海市,黄浦区");
-        app.startLocation();
-        assertTrue(app.isMapping());
-
-        await(() -> recorder.has(LocationEvent.CityLocated.class));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> recorder.has(LocationEvent.CityLocated.class) && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(21, CityManager.getInstance().getLocationCity().getId());
         assertEquals("上海市 黄浦区", app.getSharedPreferences(app.getPackageName() + "_preferences",
                 Context.MODE_PRIVATE).getString("current_poi", null));
@@ -112,6 +111,7 @@ public class AppStartTest extends WithBackend {
         assertFalse(app.isMapping());
         idleFor(11);
         assertFalse(recorder.has(LocationEvent.Timeout.class));
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.braritor.activity;
 
 import android.os.Bundle;
 
+import com.braritor.ARoadTourismApp;
 import com.braritor.base.BaseActivity;
 import com.braritor.fragment.DestinationFragment;
 import com.braritor.slidemenuframe.R;
@@ -18,5 +19,6 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.main_content, new DestinationFragment()).commit();
         }
+        ARoadTourismApp.getInstance().startLocation();
     }
 }

@@ -361,6 +361,7 @@ public class BaiduMapFragment extends BaseEventFragment {
                     }
                     showConsumptionFrame(true, null);
                     mapPresenter.setConsumptionType(head);
+                    consumptionDetailAdapter.updateData(head, currentLocation);
                     consumptionPager.setVisibility(View.VISIBLE);
                 }
 

@@ -9,6 +9,7 @@ import com.braritor.ARoadTourismApp;
 import com.braritor.bean.Point;
 import com.braritor.data.CityData;
 import com.braritor.data.GlobalCity;
+import com.braritor.event.CityChangeEvent;
 import com.braritor.rest.RestClient;
 import com.braritor.rest.response.RestResult;
 import com.braritor.util.JsonUtil;
@@ -17,6 +18,8 @@ import com.braritor.util.LogUtil;
 import com.braritor.util.SpUtils;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -189,6 +192,7 @@ public class CityManager {
         // 更新历史列表
         addHistoryCity(city);
         this.defaultCity = city;
+        EventBus.getDefault().post(new CityChangeEvent(city));
     }
 
     /**

@@ -4,8 +4,10 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
+import com.braritor.ARoadTourismApp;
 import com.braritor.bean.BaiduFeatureSpot;
 import com.braritor.event.PlayerEvents;
+import com.braritor.manager.MediaButtonManager;
 import com.braritor.manager.PlayNotificationManager;
 import com.braritor.util.LogUtil;
 
@@ -120,6 +122,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
      */
     public void onDestroy() {
         autoQueue.clear();
+        MediaButtonManager.getInstance().unregister();
         if (player != null) {
             release();
             EventBus.getDefault().post(new PlayerEvents.Stopped());
@@ -164,6 +167,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
     public void onPrepared(MediaPlayer mp) {
         prepared = true;
         mp.start();
+        MediaButtonManager.getInstance().register(ARoadTourismApp.getInstance());
         EventBus.getDefault().post(new PlayerEvents.Started());
         PlayNotificationManager.getInstance().showNotification(true);
     }

@@ -195,7 +195,7 @@ public class MapPresenter {
 
     private void addDevices(Map<String, DeviceInfo> list, MarkerType type) {
         for (DeviceInfo device : list.values()) {
-            addMarker(device.getId(), device.getPosition(), type);
+            if (device.getLat() > 0 && device.getLng() > 0) addMarker(device.getId(), device.getPosition(), type);
         }
     }
 

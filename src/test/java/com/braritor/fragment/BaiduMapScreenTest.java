@@ -3,6 +3,8 @@ package com.braritor.fragment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -15,7 +17,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.braritor.*;
 import com.braritor.activity.*;
 import com.braritor.bean.*;
-import com.braritor.data.GlobalCity;
 import com.braritor.enu.*;
 import com.braritor.event.*;
 import com.braritor.manager.*;
@@ -195,11 +196,12 @@ public class BaiduMapScreenTest {
         tab("设施");
         assertTrue(map.deviceBottomMgrFrame.isShown());
         assertEquals(MarkerType.TYPE_AUXILIARY, type("D2"));
+        assertNull(type("D3"));
         assertNull(type("W1"));
         assertTrue(prompt());
         tab("门票");
         assertTrue(map.consumptionFrame.isShown() && map.consumptionPager.isShown());
-        assertEquals(8, map.consumptionPager.getAdapter().getCount());
+        assertEquals(4, map.consumptionPager.getAdapter().getCount());
         assertEquals(MarkerType.TYPE_CONSUMPTION, type("C2"));
         assertNull(type("C3"));
         assertFalse(prompt());
@@ -269,11 +271,13 @@ public class BaiduMapScreenTest {
         tap("D1");
         click(map.deviceAirMgrFrame, R.id.device_air_navi);
         assertTrue(get(map, "naviOverlay") instanceof DrivingRouteOverlay);
-        GlobalCity other = new GlobalCity();
-        other.setId(33);
-        CityManager.getInstance().setLocationCity(other);
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("stub.location", "31.2,121.5,20,上海市,黄浦区");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        TestARoadTourismApp.await(() -> CityManager.getInstance().getLocationCity().getId() == 21 && !ShadowDialog.getLatestDialog().isShowing());
         click(map.deviceAirMgrFrame, R.id.device_air_navi);
-        assertEquals("您不在" + CityManager.getInstance().getDefaultCity().getCity() + "内，无法导航", ShadowToast.getTextOfLatestToast());
+        assertEquals("您不在北京内，无法导航", ShadowToast.getTextOfLatestToast());
+        home.pause().stop().destroy();
     }
 
     @Test

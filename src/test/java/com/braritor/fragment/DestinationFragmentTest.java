@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.braritor.AppDataHelper;
+import com.braritor.ARoadTourismApp;
 import com.braritor.WithBackend;
 import com.braritor.activity.AloneHearAboutActivity;
 import com.braritor.activity.AloneNewnessActivity;
@@ -41,6 +42,7 @@ import com.braritor.bean.Destination;
 import com.braritor.bean.User;
 import com.braritor.data.GlobalCity;
 import com.braritor.event.CityChangeEvent;
+import com.braritor.manager.CityManager;
 import com.braritor.manager.KeyManager;
 import com.braritor.slidemenuframe.R;
 import com.braritor.util.ClickUtil;
@@ -198,10 +200,14 @@ public class DestinationFragmentTest extends WithBackend {
 
     @Test
     public void theUpdateCheckOfThePageOffersANewerVersion() {
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 100;
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 106;
+        ((ARoadTourismApp) activity.getApplication()).initServer();
         start();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("更新提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("更新提示", shadowOf(update).getTitle().toString());
+        assertTrue(shadowOf(update).getMessage().toString().startsWith("1.1.0"));
+        assertEquals("取消", update.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
     @Test
@@ -277,7 +283,7 @@ public class DestinationFragmentTest extends WithBackend {
     }
 
     private void changeCity(int id, String name) {
-        EventBus.getDefault().post(new CityChangeEvent(city(id, name)));
+        CityManager.getInstance().setCity(city(id, name));
         await(() -> home.tvCityName.getText().toString().endsWith(name));
         idleFor(1);
     }

@@ -10,6 +10,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.session.MediaSessionLegacyHelper;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +23,6 @@ import com.braritor.activity.ScenicSpotsDetailsActivity;
 import com.braritor.bean.BaiduFeatureSpot;
 import com.braritor.TestARoadTourismApp;
 import com.braritor.event.PlayerEvents;
-import com.braritor.manager.MediaButtonManager;
 import com.braritor.manager.PlayNotificationManager;
 import com.braritor.receiver.MediaReceiver;
 import com.braritor.slidemenuframe.R;
@@ -71,7 +71,6 @@ public class AudioControllerTest {
 
     @After
     public void release() {
-        MediaButtonManager.getInstance().unregister();
         audio.onDestroy();
         EventBus.getDefault().unregister(recorder);
     }
@@ -163,11 +162,11 @@ public class AudioControllerTest {
                 spot(3, "http://h/c.mp3", 5000)});
         advance(20);
         recorder.events.clear();
-        MediaButtonManager.getInstance().register(app);
-        // the receiver registered is the one the system sends a press to
+        // playing registered the receiver that the system sends a press to
         PendingIntent press = PendingIntent.getBroadcast(app, 0, new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .setComponent(new ComponentName(app, MediaReceiver.class)), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
-        assertNotNull(press);
+        MediaSessionLegacyHelper sessions = MediaSessionLegacyHelper.getHelper(app);
+        assertNotNull(sessions.getSession(press));
 
         press(press, KeyEvent.KEYCODE_HEADSETHOOK);
         advance(450);
@@ -184,6 +183,8 @@ public class AudioControllerTest {
         advance(1000);
         assertEquals("the first press of the two does not replay", "http://h/b.mp3", audio.getPlayUrl());
         assertEquals(2, starts());
+        audio.onDestroy();
+        assertNull(sessions.getSession(press));
     }
 
     /** The player's events heard, by name. */
