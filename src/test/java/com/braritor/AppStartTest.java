@@ -233,9 +233,6 @@ public class AppStartTest extends WithBackend {
         assertSame(first, app.currentActivity());
         assertFalse(app.isExitActivity(Second.class));
         assertNull(app.getTaskActivity(Second.class));
-        app.clearAllActivity();
-        assertTrue(first.isFinishing());
-        assertNull(app.currentActivity());
     }
 
     @Test

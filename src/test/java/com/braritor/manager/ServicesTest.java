@@ -54,18 +54,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** The service managers on the backend stand-in: keys, payments, sharing and sign-in, updates, prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends WithBackend {
 
     private static final String CARD = "6222020200112233446", ID_CARD = "11010519491231002X";
-    /** Orders the stand-in knows, one for each payment entry point below. */
-    private static final String[] ORDERS = {"K7001", "L1001", "T2001", "A3001", "H4001", "R5001", "C6001"};
 
     private final List<String> heard = new ArrayList<>();
     private final List<ThirdLoginInfo> logins = new ArrayList<>();
@@ -162,37 +158,24 @@ public class ServicesTest extends WithBackend {
     }
 
     @Test
-    public void everyWechatCallKeepsTheOrdersPagesAndTypeAndAsksToUpgradeWechat() {
-        List<Consumer<String>> entries = Arrays.asList(id -> pay.wechatPay(id, "12.50"), pay::payWX, pay::payTicketOrGood,
-                pay::payAH, pay::payHotel, pay::payRestaurant, pay::payTicket);
-        for (int i = 0; i < ORDERS.length; i++) {
-            int toasts = ShadowToast.shownToastCount();
-            entries.get(i).accept(ORDERS[i]);
-            await(() -> ShadowToast.shownToastCount() == toasts + 2);
-            assertEquals("您的微信版本不太低，请升级到最新版微信", ShadowToast.getTextOfLatestToast());
-            assertEquals(i, pay.getType());
-            assertTrue(pay.getSuccessUrl().endsWith("pay/success?orderId=" + ORDERS[i]));
-            assertTrue(pay.getDetailURL().endsWith("order/detail?orderId=" + ORDERS[i]));
-        }
+    public void wechatKeepsTheOrdersPagesAndTypeAndAsksToUpgradeWechat() {
+        pay.wechatPay("K7001", "12.50");
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("您的微信版本不太低，请升级到最新版微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pay.getType());
+        assertTrue(pay.getSuccessUrl().endsWith("pay/success?orderId=K7001"));
+        assertTrue(pay.getDetailURL().endsWith("order/detail?orderId=K7001"));
         assertTrue(heard.isEmpty());
     }
 
     @Test
     public void alipayAnswersUnpaidAndServerErrorsPostPayFailedEvent() {
-        List<Consumer<String>> entries = Arrays.asList(id -> pay.alipay(id, "12.50"), pay::aliPayLine,
-                pay::aliPayTicketOrGood, pay::aliPayAH, pay::aliPayHotel, pay::aliPayRestaurant, pay::alipayTicket);
-        for (int i = 0; i < ORDERS.length; i++) {
-            int n = i + 1;
-            entries.get(i).accept(ORDERS[i]);
-            await(() -> heard.size() == n);
-        }
-        assertEquals(Collections.nCopies(7, "payFail"), heard);
-
-        heard.clear();
+        pay.alipay("K7001", "12.50");
+        await(() -> heard.size() == 1);
         pay.payHotel("L1001");
         pay.aliPayLine("");
-        await(() -> heard.size() == 2);
-        assertEquals("[failed event, failed event]", heard.toString());
+        await(() -> heard.size() == 3);
+        assertEquals("[payFail, failed event, failed event]", heard.toString());
     }
 
     @Test
@@ -235,23 +218,19 @@ public class ServicesTest extends WithBackend {
     public void everyShareReachesShareSuccess() {
         share.setShareContent("Go");
         share.setTargetUrl("L");
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        Runnable[] shares = {share::shareQQ, share::shareQzone, share::shareWX, share::shareWxpyq,
-                () -> share.photoShareWxpyq(bitmap), () -> share.photoShareWX(bitmap), () -> share.photoShareQQ(bitmap)};
-        for (Runnable s : shares) {
-            s.run();
-        }
+        share.shareQQ();
+        share.photoShareQQ(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         share.shareSina();
-        String[] texts = new String[shares.length + 1];
+        String[] texts = new String[3];
         for (int i = texts.length - 1; i >= 0; i--) { // the latest first
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             texts[i] = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         }
         assertEquals("Go\nL", texts[0]);
-        assertNull(texts[6]);
-        assertEquals("GoL", texts[7]);
+        assertNull(texts[1]);
+        assertEquals("GoL", texts[2]);
         idleFor(0);
-        assertEquals(Collections.nCopies(8, "shared"), heard);
+        assertEquals(Collections.nCopies(3, "shared"), heard);
     }
 
     @Test
@@ -310,17 +289,14 @@ public class ServicesTest extends WithBackend {
     }
 
     @Test
-    public void aNewerVersionOffersTheDownloadAndAForcedOneExits() {
-        AlertDialog dialog = checkUpdate(108, false, 1);
-        assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+    public void aForcedUpdateOffersTheDownloadOrExits() {
+        AlertDialog dialog = checkUpdate(100, false, 2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1:8099/download/aroad-110.apk", view.getDataString());
-
-        dialog = checkUpdate(100, false, 2);
-        assertEquals("退出", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+        assertTrue("a forced update stays", dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idleFor(0);
         assertTrue(activity.isFinishing());

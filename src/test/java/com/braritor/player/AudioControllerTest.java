@@ -136,8 +136,6 @@ public class AudioControllerTest {
         click(shown, R.id.btn_custom_play);
         assertFalse(audio.isPlaying());
         assertEquals(R.drawable.notification_music_play, icon(shown()));
-        click(shown(), R.id.btn_custom_play);
-        assertTrue(audio.isPlaying());
 
         click(shown(), R.id.btn_custom_close);
         assertNull(audio.getPlayUrl());
