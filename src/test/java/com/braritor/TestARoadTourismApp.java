@@ -14,14 +14,17 @@ import com.braritor.manager.NovelPlayDbManager;
 import com.braritor.manager.PlayNotificationManager;
 import com.braritor.util.ToastManager;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -54,6 +57,9 @@ public class TestARoadTourismApp extends ARoadTourismApp implements TestLifecycl
         clear(PlayNotificationManager.class, "instance");
         clear(GuideDbManager.class, "instance");
         clear(NovelPlayDbManager.class, "instance");
+        // FileDownloader's database made anew (it marks the app's files as converted), as in a new process
+        ReflectionHelpers.setField(CustomComponentHolder.getImpl(), "database", null);
+        clear(FileDownloadUtils.class, "filenameConverted");
         super.onCreate();
     }
 

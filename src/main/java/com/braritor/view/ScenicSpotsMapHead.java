@@ -151,13 +151,13 @@ public class ScenicSpotsMapHead extends FrameLayout {
 
         @Override
         protected void completed(BaseDownloadTask task) {
+            offlineMapInfo.setLoadStatus(FileDownloader.getImpl().getStatus(task.getId(), task.getPath()));
             // Unzipping runs off the UI thread. The icon is marked selected so a later tap does
             // not offer the download again.
             new UnzipThread().start();
             viewHolder.progress.setVisibility(GONE);
             viewHolder.offlineMap.setVisibility(VISIBLE);
             viewHolder.offlineMap.setSelected(true);
-            offlineMapInfo.setLoadStatus(FileDownloader.getImpl().getStatus(task.getId(), task.getPath()));
         }
 
         @Override

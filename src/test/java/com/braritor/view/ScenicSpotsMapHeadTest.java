@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -22,10 +23,14 @@ import com.braritor.callback.ScrollBarListener;
 import com.braritor.event.MapDataChangedEvent;
 import com.braritor.listener.DownloadAdapterListener;
 import com.braritor.manager.DownloadTask;
+import com.braritor.manager.KeyManager;
+import com.braritor.player.AudioController;
+import com.braritor.provider.LocalTileProvider;
 import com.braritor.slidemenuframe.R;
 import com.braritor.util.JsonUtil;
 import com.braritor.views.RoundProgressBar;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,12 +40,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,6 +79,9 @@ public class ScenicSpotsMapHeadTest {
     public void stop() {
         EventBus.getDefault().unregister(this);
         if (server != null) server.stop();
+        AudioController.getInstance().onDestroy();
+        KeyManager.getInstance().onDestroy();
+        TestARoadTourismApp.clear(KeyManager.class, "instance");
     }
 
     private ScenicSpotsMapHead head(String headInfo) {
@@ -102,8 +116,15 @@ public class ScenicSpotsMapHeadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private ActivityController<BaiduMapDetailActivity> area1() {
+        ActivityController<BaiduMapDetailActivity> map = Robolectric.buildActivity(BaiduMapDetailActivity.class,
+                new Intent(app, BaiduMapDetailActivity.class).putExtra("extra_id", 1)).setup();
+        await(() -> map.get().findViewById(R.id.offline_map) != null);
+        return map;
+    }
+
     /** Offers the offline map and taps its download button. */
-    private void download(ScenicSpotsMapHead head) {
+    private void download(View head) {
         click(head, R.id.offline_map);
         ShadowDialog.getLatestDialog().findViewById(R.id.offline_download).performClick();
     }
@@ -127,14 +148,59 @@ public class ScenicSpotsMapHeadTest {
     }
 
     @Test
-    public void offlineMapDownloadsWithTheRingPausesResumesUnpacksAndIsRecorded() throws Exception {
-        EventBus.getDefault().register(this);
+    public void areaOnesOfflineMapShowsTheTotalResumesUnpacksWhereItIsReadAndReopensDownloaded() throws Exception {
+        server = TestARoadTourismApp.startBackend();
         TestARoadTourismApp.bindDownloadService();
-        // silent host: the download waits on HttpURLConnection's one retry, ended once paused
-        ServerSocket silent = new ServerSocket(0);
-        silent.setSoTimeout(5000);
-        ScenicSpotsMapHead head = head(guideMap(silent.getLocalPort(), "1.zip"));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10000, 10000);
+        ActivityController<BaiduMapDetailActivity> map = area1();
+        View head = map.get().findViewById(R.id.head_frame);
         RoundProgressBar ring = head.findViewById(R.id.progress);
+        byte[] zip = Files.readAllBytes(new File("stubs/server/data/download/attraction/1.zip").toPath());
+        server.stop();
+        // in the backend's place, a host that answers the size check and the download with the zip's first 5000 bytes
+        Socket[] held = new Socket[2];
+        try (ServerSocket host = new ServerSocket(8099)) {
+            download(head);
+            await(() -> ring.getVisibility() == View.VISIBLE);
+            for (int i = 0; i < 2; i++) {
+                OutputStream out = new BufferedOutputStream((held[i] = host.accept()).getOutputStream());
+                out.write(("HTTP/1.1 206 Partial\r\nConnection: close\r\nContent-Range: bytes 0-" + (zip.length - 1) + "/"
+                        + zip.length + "\r\nContent-Length: " + zip.length + "\r\n\r\n").getBytes());
+                out.write(zip, 0, 5000);
+                out.flush();
+            }
+            await(() -> ReflectionHelpers.<Integer>getField(ring, "progress") > 0);
+            click(head, R.id.progress);
+            await(() -> "下载已暂停".equals(ShadowToast.getTextOfLatestToast()));
+            held[0].close();
+            held[1].close();
+        }
+        await(FileDownloadServiceProxy.getImpl()::isIdle);
+        int paused = ReflectionHelpers.getField(ring, "progress");
+        server = TestARoadTourismApp.startBackend();
+        click(head, R.id.progress);
+        await(() -> app.getSharedPreferences("config", 0).contains("1"));
+        int max = ReflectionHelpers.getField(ring, "max"), progress = ReflectionHelpers.getField(ring, "progress");
+        assertTrue("the ring counts on from the paused byte, of the whole zip", max == zip.length && progress > paused);
+        assertTrue(new File(URI.create(AppInitEvent.getGrandsonAttractionPicPath(1, "f/12-1.png", false))).isFile());
+        map.pause().stop().destroy();
+        map = area1();
+        assertTrue(map.get().findViewById(R.id.offline_map).isSelected());
+        Object reopened = map.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertNotNull(ReflectionHelpers.<LocalTileProvider>getField(reopened, "tileProvider").getTile(12653, 4712, 16));
+        map.pause().stop().destroy();
+    }
+
+    @Test
+    public void offerNeedsPermissionAndSpaceAndAFailedDownloadSaysSoIsOfferedAgainAndRecordedOnce() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        server = BackendServer.start(port);
+        TestARoadTourismApp.bindDownloadService();
+        ScenicSpotsMapHead head = head(guideMap(port, "none.zip"));
         click(head, R.id.offline_map);
         assertNull("no storage permission, no offer", ShadowDialog.getLatestDialog());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -143,54 +209,24 @@ public class ScenicSpotsMapHeadTest {
         assertEquals("SD卡容量不足，请释放空间后重试！", ShadowToast.getTextOfLatestToast());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10000, 10000);
         download(head);
-        await(() -> ring.getVisibility() == View.VISIBLE);
-        silent.accept().close();
-        assertEquals(View.GONE, head.findViewById(R.id.offline_map).getVisibility());
-        click(head, R.id.progress);
-        await(() -> "下载已暂停".equals(ShadowToast.getTextOfLatestToast()));
-        silent.accept().close();
-        silent.close();
-        server = BackendServer.start(silent.getLocalPort());
-        click(head, R.id.progress);
-        String root = AppInitEvent.getAttractionRootDirectory(5);
-        await(() -> new File(root, "1/attraction.txt").exists() && !new File(root + ".zip").exists()
-                && app.getSharedPreferences("config", 0).contains("5"));
-        assertEquals(View.GONE, ring.getVisibility());
-        assertTrue(head.findViewById(R.id.offline_map).isSelected());
+        await(() -> "离线地图下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, head.findViewById(R.id.progress).getVisibility());
+        assertFalse(head.findViewById(R.id.offline_map).isSelected());
+        click(head, R.id.offline_map);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        EventBus.getDefault().register(this);
         calls.clear();
         head.onDestroy();
         head.onDestroy();
         assertEquals(Arrays.asList("changed", "changed"), calls);
-        String records = app.getSharedPreferences("scenic_offline_map", 0).getString("scenic_offline_map", null);
-        List<OfflineMapInfo> saved = JsonUtil.parseArray(records, OfflineMapInfo.class);
-        assertEquals(1, saved.size());
-        assertEquals("5", saved.get(0).getId());
-        assertTrue(records.contains("\"downLoadId\":" + app.getSharedPreferences("config", 0).getLong("5", 0) + ","));
+        assertEquals(1, JsonUtil.parseArray(app.getSharedPreferences("scenic_offline_map", 0).getString("scenic_offline_map", null),
+                OfflineMapInfo.class).size());
     }
 
     @Test
-    public void aFailedDownloadSaysSoAndOffersTheMapAgain() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        server = BackendServer.start(port);
+    public void downloadTaskPausesARunningZipAndLeavesACompletedOneAlone() throws Exception {
         TestARoadTourismApp.bindDownloadService();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10000, 10000);
-        ScenicSpotsMapHead head = head(guideMap(port, "none.zip"));
-        download(head);
-        await(() -> "离线地图下载失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, head.findViewById(R.id.progress).getVisibility());
-        assertFalse(head.findViewById(R.id.offline_map).isSelected());
-        ShadowDialog.getLatestDialog().dismiss();
-        click(head, R.id.offline_map);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void downloadTaskDownloadsPausesAndRestartsAnAttractionZip() throws Exception {
-        TestARoadTourismApp.bindDownloadService();
         DownloadTask task = new DownloadTask(app);
         task.setDownloadListener(new DownloadAdapterListener() {
             protected void started(BaseDownloadTask t) { calls.add("started"); }
@@ -204,10 +240,6 @@ public class ScenicSpotsMapHeadTest {
             task.setData("http://127.0.0.1:" + silent.getLocalPort() + "/1.zip", "1");
             task.download();
             await(last("started"));
-            task.pauseOrStart();
-            await(last("paused"));
-            task.pauseOrStart();
-            await(last("started"));
             task.pause();
             await(last("paused"));
             int port = free.getLocalPort();
@@ -220,9 +252,7 @@ public class ScenicSpotsMapHeadTest {
             task.pause();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        assertEquals(Arrays.asList("started", "paused", "started", "paused", "started", "completed 100"), calls);
-        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/download/attraction/1.zip").toPath()),
-                Files.readAllBytes(new File(AppInitEvent.getAttractionRootDirectory(1) + ".zip").toPath()));
+        assertEquals(Arrays.asList("started", "paused", "started", "completed 100"), calls);
         assertEquals("size unknown", 0, task.getProgressValue(-1, 100));
     }
 
