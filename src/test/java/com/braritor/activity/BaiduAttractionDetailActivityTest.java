@@ -142,12 +142,15 @@ public class BaiduAttractionDetailActivityTest extends WithBackend {
         open(area, null, true, "BindKey", 0xEEEEDD);
         assertTrue(floor(1).isSelected());
         assertEquals("一层展厅", text(R.id.play_spot_name));
+        assertTrue(shown(R.id.play_spot_bottom_mgr_frame) && !shown(R.id.play_spot_loc));
         is(R.color.indoor_area, 620, 120);
         tap(240, 310);
         assertEquals("一层展厅", text(R.id.spot_air_name));
+        assertFalse(shown(R.id.spot_air_consumption));
         is(R.color.indoor_device, 90, 520);
         tap(90, 520);
         assertEquals("游客中心", text(R.id.device_air_name));
+        assertFalse(shown(R.id.device_air_goods));
         assertTrue(shown(R.id.device_air_mgr_frame) && !shown(R.id.spot_air_mgr_frame));
         is(R.color.indoor_selected, 90, 520);
         is(R.color.indoor_spot, 240, 310);

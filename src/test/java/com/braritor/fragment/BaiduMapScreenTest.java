@@ -4,15 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.*;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.Gallery;
-import android.widget.TextView;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.*;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.braritor.*;
@@ -46,29 +46,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-import server.BackendServer;
-
 /** The scenic map as the home page opens it (extra_id), on the backend stand-in's area 1 (paid: a key is required) and area 2 (free). */
 @RunWith(RobolectricTestRunner.class)
-public class BaiduMapScreenTest {
+public class BaiduMapScreenTest extends WithBackend {
 
     private static final String NEAR = "39.9150,116.4001,10,北京市,东城区";
     /** area 2 is free: its first spot and a fix beside it */
     private static final String AUDIO = "http://res.tourguide.example/a/21.mp3", NEAR_21 = "39.9250,116.4101,10,北京市,东城区";
-    private static BackendServer server;
     private final Context app = RuntimeEnvironment.getApplication();
     private ActivityController<BaiduMapDetailActivity> screen;
     private BaiduMapFragment map;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestARoadTourismApp.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     @After
     public void end() {
@@ -120,7 +107,7 @@ public class BaiduMapScreenTest {
         return marker == null ? null : (MarkerType) marker.getExtraInfo().getSerializable("type");
     }
 
-    private void click(View parent, int id) throws Exception {
+    private static void click(View parent, int id) throws Exception {
         Field last = ClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -130,6 +117,26 @@ public class BaiduMapScreenTest {
 
     private Intent next() {
         return shadowOf(screen.get()).getNextStartedActivity();
+    }
+
+    private Intent opened(Class<?> type) {
+        Intent intent = next();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(View parent, int id) {
+        return parent.findViewById(id).isShown();
+    }
+
+    /** The dialog that a click opened. */
+    private static Dialog dialog(View parent, int id) throws Exception {
+        click(parent, id);
+        return ShadowDialog.getLatestDialog();
     }
 
     private boolean prompt() throws Exception {
@@ -173,6 +180,10 @@ public class BaiduMapScreenTest {
         assertEquals(116.39775, baiduMap.getMapStatus().target.longitude, 1e-9);
         idle(200);
         assertTrue(map.scenicSpotAirMgrFrame.isShown());
+        PopupWindow adv = (PopupWindow) get(map, "advPopwindow");
+        assertTrue(adv.isShowing());
+        adv.getContentView().performClick();
+        assertFalse(adv.isShowing());
     }
 
     @Test
@@ -185,6 +196,9 @@ public class BaiduMapScreenTest {
     @Test
     public void headTabsSetTheirModeAndPanelsAndLockedOnesPrompt() throws Exception {
         open(1);
+        Dialog loc = dialog(map.getView(), R.id.map_gps);
+        loc.findViewById(R.id.loc_switch).performClick();
+        assertTrue(prompt() && !loc.isShowing());
         tab("厕所");
         assertEquals(HeadType.MODE_TOILET, get(map, "headType"));
         assertTrue(map.locationBtn.isShown());
@@ -214,6 +228,8 @@ public class BaiduMapScreenTest {
         assertEquals(4, map.consumptionPager.getAdapter().getCount());
         assertEquals(MarkerType.TYPE_CONSUMPTION, type("C2"));
         assertNull(type("C3"));
+        map.consumptionList.performItemClick(null, 1, 1);
+        assertEquals(1, map.consumptionPager.getAdapter().getCount());
         assertFalse(prompt());
         putKey();
         tab("设施");
@@ -222,10 +238,10 @@ public class BaiduMapScreenTest {
 
     @Test
     public void fixesMoveTheUserSortTheSpotsAndPlayNearbyOnesOfAFreeArea() throws Exception {
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         System.setProperty("stub.location", NEAR_21);
         open(2);
         idle(100);
+        assertFalse(((PopupWindow) get(map, "advPopwindow")).isShowing());
         assertEquals(116.4101, ((MapLocationView) get(map, "locationView")).getLocationLatlng().longitude, 1e-9);
         assertEquals("21", map.playSpotBottomMgr.getPlayerTagObj().getSpotId());
         assertEquals(R.drawable.ic_gps3_ydy, shadowOf(map.mapGps.getDrawable()).getCreatedFromResId());
@@ -236,11 +252,20 @@ public class BaiduMapScreenTest {
         assertTrue(bottomPlayer.isSelected());
         click(map.playSpotBottomMgr, R.id.play_spot_player);
         assertFalse(bottomPlayer.isSelected());
+        assertTrue(shown(map.playSpotBottomMgr, R.id.play_spot_loc));
+        click(map.playSpotBottomMgr, R.id.play_spot_loc);
+        assertEquals(116.4101, ((BaiduMap) get(map, "baiduMap")).getMapStatus().target.longitude, 1e-9);
+        View tour = map.spotListMgr.findViewById(R.id.spot_list_tour);
         click(map.spotListMgr, R.id.spot_list_tour);
         assertEquals("自动播放已关闭", ShadowToast.getTextOfLatestToast());
+        assertFalse(tour.isSelected());
         System.setProperty("stub.location", NEAR_21.replace(",10,", ",20,"));
         idle(2000);
         assertEquals(R.drawable.ic_gps2_ndy, shadowOf(map.mapGps.getDrawable()).getCreatedFromResId());
+        Dialog loc = dialog(map.getView(), R.id.map_gps);
+        assertEquals("定位精度：20米", text(loc.findViewById(android.R.id.content), R.id.loc_gps));
+        loc.findViewById(R.id.loc_switch).performClick();
+        assertTrue(tour.isSelected());
         tap("22");
         click(map.spotAirMgr, R.id.spot_air_player);
         assertEquals(AUDIO.replace("21", "22"), AudioController.getInstance().getPlayUrl());
@@ -253,6 +278,9 @@ public class BaiduMapScreenTest {
         tap("11");
         assertTrue(map.spotAirMgrFrame.isShown());
         assertEquals("11", map.spotAirMgr.getPlayerTagObj().getSpotId());
+        for (int id : new int[]{R.id.spot_air_must, R.id.spot_air_indoor, R.id.spot_air_child_loc, R.id.spot_air_navi}) {
+            assertFalse(shown(map.spotAirMgr, id));
+        }
         assertNotNull(get(presenter(), "playRange"));
         tap("13");
         assertFalse(map.spotAirMgrFrame.isShown());
@@ -260,15 +288,102 @@ public class BaiduMapScreenTest {
         assertTrue(map.scenicSpotAirMgrFrame.isShown());
         tab("必玩清单");
         tap("12");
-        Intent recommend = next();
-        assertEquals(PlayRecommendDetailActivity.class.getName(), recommend.getComponent().getClassName());
-        assertEquals("12", recommend.getStringExtra("extra_id"));
+        assertEquals("12", opened(PlayRecommendDetailActivity.class).getStringExtra("extra_id"));
         tab("厕所");
         tap("W2");
         assertTrue(map.deviceAirMgrFrame.isShown());
         tab("门票");
         tap("C2");
         assertEquals(2, map.consumptionPager.getCurrentItem());
+        tap("C1");
+        assertEquals(1, map.consumptionPager.getCurrentItem());
+    }
+
+    @Test
+    public void scenicCardShowsTheAreaAndOpensItsScreens() throws Exception {
+        open(1);
+        idle(600);
+        View card = map.scenicSpotAirMgrFrame;
+        assertEquals("云栖古园 湖山之间的明清园林 08:00-17:00 北京市东城区古园路1号", text(card, R.id.air_title) + " "
+                + text(card, R.id.air_content) + " " + text(card, R.id.air_time_tv) + " " + text(card, R.id.air_loc_tv));
+        assertFalse(shown(card, R.id.air_vr));
+        click(card, R.id.air_vr);
+        assertNull(next());
+        click(card, R.id.air_comment);
+        Intent comment = opened(MapDetailRecommondActivity.class);
+        assertEquals("1 云栖古园", comment.getIntExtra("extra_id", 0) + " " + comment.getStringExtra("extra_name"));
+        click(card, R.id.air_introduce);
+        assertEquals(1, opened(AttractionTextDetailActivity.class).getIntExtra("extra_id", 0));
+        assertEquals("开放时间：08:00-17:00", text(dialog(card, R.id.air_time).findViewById(android.R.id.content), R.id.guide_open_time));
+        click(card, R.id.air_player);
+        assertTrue(prompt());
+    }
+
+    @Test
+    public void spotListFindsSpotsAndTheirCardsOpenThem() throws Exception {
+        System.setProperty("stub.location", NEAR);
+        open(1);
+        idle(600);
+        View bar = map.playSpotBottomMgr, list = map.spotListMgr, search = list.findViewById(R.id.spot_list_search);
+        assertEquals("东门广场 9米", text(bar, R.id.play_spot_name) + " " + text(bar, R.id.play_spot_distance));
+        click(bar, R.id.play_spot_mgr);
+        InputMethodManager input = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        input.showSoftInput(search, 0);
+        click(list, R.id.spot_list_close);
+        assertFalse(shadowOf(input).isSoftInputVisible() || map.spotListMgrFrame.isShown());
+        assertTrue(bar.isShown());
+        click(bar, R.id.play_spot_mgr);
+        assertFalse("a key is required", list.findViewById(R.id.spot_list_tour).isSelected());
+        ((TextView) search).setText("明月");
+        assertEquals(1, map.spotListMgr.getSpotListAdapter().getGroupCount());
+        ExpandableListView spots = list.findViewById(R.id.spot_list);
+        spots.performItemClick(null, 1, 1);
+        assertEquals("121", opened(BaiduAttractionDetailActivity.class).getStringExtra("grandson_id"));
+        click(bar, R.id.play_spot_mgr);
+        spots.performItemClick(null, 0, 0);
+        View card = map.spotAirMgr;
+        assertEquals("明月楼 328米 明月楼联票", text(card, R.id.spot_air_name) + " " + text(card, R.id.spot_air_distance)
+                + " " + text(card, R.id.spot_air_consumption));
+        assertTrue(shown(card, R.id.spot_air_must) && shown(card, R.id.spot_air_indoor));
+        click(card, R.id.spot_air_consumption);
+        opened(UserActivity.class);
+        click(card, R.id.spot_air_list);
+        assertTrue(map.spotListMgrFrame.isShown());
+        spots.performItemClick(null, 0, 0);
+        click(card, R.id.spot_air_indoor);
+        Intent indoor = opened(BaiduAttractionDetailActivity.class);
+        assertEquals(12, indoor.getIntExtra("child_id", 0));
+        assertNull(indoor.getStringExtra("grandson_id"));
+        click(bar, R.id.play_spot_mgr);
+        click(list, R.id.spot_list_scenic);
+        idle(400);
+        assertTrue(map.scenicSpotAirMgrFrame.isShown());
+    }
+
+    @Test
+    public void facilitySwitchesAndListShowTheirFacilities() throws Exception {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        open(1);
+        tab("设施");
+        View bar = map.deviceBottomMgrFrame, list = map.deviceListMgrFrame;
+        Dialog gps = dialog(bar, R.id.device_loc);
+        assertEquals("打开GPS将提升智能导游准确度，是否开启？", text(gps.findViewById(android.R.id.content), R.id.alert_msg));
+        gps.findViewById(R.id.alert_ok).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next().getAction());
+        assertFalse(gps.isShowing());
+        click(bar, R.id.device_door);
+        assertEquals(MarkerType.TYPE_TOILET, type("W1"));
+        click(bar, R.id.device_traffic);
+        assertNull(type("D2"));
+        click(bar, R.id.device_frame);
+        ListView devices = list.findViewById(R.id.device_list);
+        assertEquals(2, devices.getCount());
+        click(list, R.id.device_traffic);
+        assertEquals(5, devices.getCount());
+        devices.performItemClick(null, 0, 0);
+        assertEquals("游客中心", text(map.deviceAirMgrFrame, R.id.device_air_name));
+        click(map.deviceAirMgrFrame, R.id.device_air_goods);
+        opened(RestaurantDetailActivity.class);
     }
 
     @Test
@@ -302,11 +417,12 @@ public class BaiduMapScreenTest {
         List<ConsumptionBean> all = open(1).consumptions;
         Method handle = BaiduMapFragment.class.getDeclaredMethod("handleConsumptionClick", ConsumptionBean.class);
         handle.setAccessible(true);
-        Class<?>[] opened = {UserActivity.class, UserActivity.class, HotelDetailActivity.class, RestaurantDetailActivity.class,
-                UserActivity.class, NewnessPlayDetailsActivity.class};
-        for (int i = 0; i < opened.length; i++) {
-            handle.invoke(map, all.get(i));
-            assertEquals(opened[i].getName(), next().getComponent().getClassName());
+        // a ticket (C2) and the restaurant (C4) open from their cards: spotListFinds..., facilitySwitches...
+        int[] rows = {2, 4, 5};
+        Class<?>[] screens = {HotelDetailActivity.class, UserActivity.class, NewnessPlayDetailsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            handle.invoke(map, all.get(rows[i]));
+            opened(screens[i]);
         }
         login();
         handle.invoke(map, all.get(0));
@@ -375,8 +491,7 @@ public class BaiduMapScreenTest {
         assertFalse(map.scenicSpotAirMgrFrame.isShown());
 
         click(map.getView(), R.id.spot_feedback);
-        Intent feedback = next();
-        assertEquals(ScenicSpotsErrorActivity.class.getName(), feedback.getComponent().getClassName());
+        Intent feedback = opened(ScenicSpotsErrorActivity.class);
         assertEquals("1 云栖古园 39.916 116.397 15", feedback.getIntExtra("extra_id", 0) + " " + feedback.getStringExtra("extra_name")
                 + " " + feedback.getDoubleExtra("extra_lat", 0) + " " + feedback.getDoubleExtra("extra_lng", 0)
                 + " " + feedback.getIntExtra("extra_rotation", 0));
