@@ -50,7 +50,12 @@ public class PreferenceAndToastTest {
 
     @Test
     public void toastRepeatsUntilItsDurationEnds() throws Exception {
-        ToastManager toasts = ToastManager.getInstance();
+        ToastManager[] made = new ToastManager[1];
+        Thread maker = new Thread(() -> made[0] = ToastManager.getInstance());
+        maker.start();
+        maker.join();
+        ToastManager toasts = made[0];
+        assertNotNull("made on a thread without a looper", toasts);
         toasts.show("hold on", 500);
         idleFor(0);
         assertEquals("hold on", ShadowToast.getTextOfLatestToast());

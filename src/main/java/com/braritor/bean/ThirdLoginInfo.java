@@ -1,10 +1,12 @@
 package com.braritor.bean;
 
+import java.io.Serializable;
+
 /**
  * A third-party (QQ, Sina, WeChat) sign-in: the platform's fixed id, the account's openid and
  * unionid, its name and avatar.
  */
-public class ThirdLoginInfo {
+public class ThirdLoginInfo implements Serializable {
 
     private String id;
     private String openId;

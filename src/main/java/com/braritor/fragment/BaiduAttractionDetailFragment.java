@@ -149,6 +149,15 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
                 break;
             }
         }
+        if (currentSpot == null) {
+            // No child has this id: the first child with floors is shown.
+            for (BaiduFeatureSpot child : scenicSpot.getChilds()) {
+                if (child.getSubsubmaps() != null && !child.getSubsubmaps().isEmpty()) {
+                    currentSpot = child;
+                    break;
+                }
+            }
+        }
         title.setText(currentSpot.getName());
         refreshFloorTabs();
         // A grandson id selects a floor only when there is more than one floor; otherwise the
@@ -195,6 +204,9 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
                     tourMapValidate = JsonUtil.parseObject(result.getVal(), TourMapValidate.class);
                     bindKeyIfNeeded();
                     initPricePopWindow();
+                    if (needsPayment()) {
+                        autoPlayEnabled = false;
+                    }
                 }
             }
         });
@@ -690,10 +702,17 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlayerEvents.Started e) {
-        if (indoorMapView != null && spotAirMgr.getPlayerTagObj() != null) {
-            // The playing marker is taken from the spot panel's tagged spot, whichever view
-            // started playback.
-            String id = spotAirMgr.getPlayerTagObj().getSpotId();
+        if (indoorMapView != null) {
+            // The playing marker is the spot of this floor that owns the audio URL playing,
+            // whichever view started playback.
+            String url = AudioController.getInstance().getPlayUrl();
+            String id = null;
+            for (BaiduFeatureSpot spot : mapSpots) {
+                if (spot.isContainAudioUrl(url)) {
+                    id = spot.getSpotId();
+                    break;
+                }
+            }
             indoorMapView.setPlayingId(id);
         }
         syncPlayerStatus();

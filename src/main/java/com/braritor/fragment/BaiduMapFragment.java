@@ -1252,6 +1252,9 @@ public class BaiduMapFragment extends BaseEventFragment {
         if (tileOverlay != null) {
             tileOverlay.removeTileOverlay();
         }
+        if (tileProvider instanceof LocalTileProvider) {
+            ((LocalTileProvider) tileProvider).destroy();
+        }
         if (locationView != null) {
             locationView.onDestroy();
         }

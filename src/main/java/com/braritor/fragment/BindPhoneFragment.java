@@ -48,11 +48,13 @@ public class BindPhoneFragment extends BaseEventFragment {
   private Country country;
 
   /**
-   * This is the only place thirdLoginInfo is set.
+   * thirdLoginInfo is kept in the arguments, so a fragment that the system recreates has it again.
    */
   public static BindPhoneFragment newInstance(ThirdLoginInfo thirdLoginInfo) {
     BindPhoneFragment fragment = new BindPhoneFragment();
-    fragment.thirdLoginInfo = thirdLoginInfo;
+    Bundle args = new Bundle();
+    args.putSerializable("third_login_info", thirdLoginInfo);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -65,6 +67,7 @@ public class BindPhoneFragment extends BaseEventFragment {
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    thirdLoginInfo = (ThirdLoginInfo) getArguments().getSerializable("third_login_info");
     // Without thirdLoginInfo nothing is filled in, including country.
     if (thirdLoginInfo != null) {
       setTitle("绑定账号");

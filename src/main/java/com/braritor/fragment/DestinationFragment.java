@@ -1065,8 +1065,8 @@ public class DestinationFragment extends BaseEventFragment {
     }
 
     private void showMasterQuestion() {
-        if (masterScence != null) {
-            randomIndex = new Random().nextInt(masterQuestions.size() - 1);
+        if (masterScence != null && !masterQuestions.isEmpty()) {
+            randomIndex = new Random().nextInt(masterQuestions.size());
             LogUtil.i("Random: " + randomIndex);
             MasterQuestion question = masterQuestions.get(randomIndex);
             tvQuestion.setText(question.title);

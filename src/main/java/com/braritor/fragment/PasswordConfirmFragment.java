@@ -30,15 +30,20 @@ public class PasswordConfirmFragment extends BaseEventFragment {
     private EditText smsCode;
     private EditText password;
 
+    /** Both are kept in the arguments, so a fragment that the system recreates has them again. */
     public static PasswordConfirmFragment newInstance(String regphone, ThirdLoginInfo thirdLoginInfo) {
         PasswordConfirmFragment fragment = new PasswordConfirmFragment();
-        fragment.regphone = regphone;
-        fragment.thirdLoginInfo = thirdLoginInfo;
+        Bundle args = new Bundle();
+        args.putString("regphone", regphone);
+        args.putSerializable("third_login_info", thirdLoginInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        regphone = getArguments().getString("regphone");
+        thirdLoginInfo = (ThirdLoginInfo) getArguments().getSerializable("third_login_info");
         View rootView = inflater.inflate(R.layout.fragment_password_confirm, container, false);
         smsCode = rootView.findViewById(R.id.confirm_sms_code);
         password = rootView.findViewById(R.id.confirm_password);

@@ -154,12 +154,12 @@ public class CityManager {
      * @return
      */
     public GlobalCity getCity(String cityName) {
-        // Reads the cityData field, not getCityData(), so data must already be loaded. The name
+        // getCityData() loads the data from preferences when needed. The name
         // must be non-empty and start with a Chinese character, since pinyin4j returns null
         // otherwise. Only the first reading is used, so a "shang4" reading gives key "S".
         String cityPinyin = PinyinHelper.toHanyuPinyinStringArray(cityName.charAt(0))[0];
         String cityFirst = cityPinyin.substring(0, 1).toUpperCase();
-        List<GlobalCity> cityList = cityData.getChina().get(cityFirst);
+        List<GlobalCity> cityList = getCityData().getChina().get(cityFirst);
         if (cityList != null && cityList.size() != 0){
             for(GlobalCity mCity: cityList){
                 if (mCity.getCity().equals(cityName)){
@@ -167,7 +167,7 @@ public class CityManager {
                 }
             }
         }
-        cityList = cityData.getForeign().get(cityFirst);
+        cityList = getCityData().getForeign().get(cityFirst);
         if (cityList != null && cityList.size() != 0){
             for(GlobalCity mCity: cityList){
                 if (mCity.getCity().equals(cityName)){

@@ -17,8 +17,7 @@ import com.braritor.util.GpsUtil;
 public class DialogHelper {
 
     /**
-     * Shared by all dialogs. Each call replaces it, so an older dialog still open runs the newest
-     * callback.
+     * The latest request's callback; each dialog runs the callback of its own request.
      */
     private static ConfirmCallback callback;
 
@@ -26,9 +25,8 @@ public class DialogHelper {
         public void OK();
     }
 
-    public static void showToastDialog(String msg, String positiveText, String negativeText, final Context context, ConfirmCallback mCallback){
+    public static void showToastDialog(String msg, String positiveText, String negativeText, final Context context, final ConfirmCallback mCallback){
         callback = mCallback;
-        // The callback is replaced even when a fast repeat click skips showing the dialog.
         if (!ClickUtil.isFastDoubleClick()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // Not cancelable, so only the two buttons close it.
@@ -36,7 +34,7 @@ public class DialogHelper {
                     .setCancelable(false)
                     .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            callback.OK();
+                            mCallback.OK();
                         }
                     })
                     .setNegativeButton(negativeText, new DialogInterface.OnClickListener() {

@@ -51,6 +51,8 @@ public class PlayNotificationManager {
     String musicPic;
     String musicName;
     JumpType jumpType;
+    /** False once cleared, so a cover that loads late does not post the notification again. */
+    private boolean shown;
 
     /**
      * @param context 上下文
@@ -95,6 +97,7 @@ public class PlayNotificationManager {
         // Nothing is shown until setNotification has supplied a jump type.
         if (jumpType == null)
             return;
+        shown = true;
 
         // One-time setup. The manager, views, builder and both button PendingIntents are built
         // once and reused. Later calls change only the content intent, button image and texts.
@@ -210,6 +213,9 @@ public class PlayNotificationManager {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
+                if (!shown) {
+                    return;
+                }
 
                 remoteViews.setImageViewBitmap(R.id.custom_song_icon, loadedImage);
                 Notification notification = builder.build();
@@ -252,6 +258,7 @@ public class PlayNotificationManager {
      * 清除Notification
      */
     public void clearNotify(){
+        shown = false;
         // Null until showNotification has run its setup, when there is nothing to cancel.
         if (notificationManager != null){
             notificationManager.cancel(NOTIFICATION_ID);

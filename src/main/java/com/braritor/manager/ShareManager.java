@@ -313,7 +313,7 @@ public class ShareManager {
             // no callback.
             if (!ClickUtil.isFastDoubleClick()) {
                 if (data != null) {
-                    if (!TextUtils.isEmpty(data.get("openid")) || !TextUtils.isEmpty("uid")) {
+                    if (!TextUtils.isEmpty(data.get("openid")) || !TextUtils.isEmpty(data.get("uid"))) {
                         // A fresh ThirdLoginInfo is made per login. It must exist before
                         // platformInfoAuthListener runs, because that listener writes into it.
                         thirdLoginInfo = new ThirdLoginInfo();

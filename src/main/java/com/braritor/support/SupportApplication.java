@@ -23,7 +23,7 @@ public class SupportApplication extends MultiDexApplication {
 
     private HashMap<String, Integer> notificationIds;
 
-    private boolean running;
+    private volatile boolean running;
 
     private Integer windowWidth;
 

@@ -40,11 +40,16 @@ public class MaxLengthTextWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(editText.getText())) {
             editText.getText().toString().trim();
             // Characters are deleted one at a time just before the cursor, moving the cursor back
-            // each time, until the weighted length is at most maxLength.
+            // each time, until the weighted length is at most maxLength. With nothing before the
+            // cursor, the last character goes.
             while (getCharLength(s.toString()) > maxLength) {
-                s.delete(selectionStart - 1, selectionEnd);
-                selectionStart--;
-                selectionEnd--;
+                if (selectionStart > 0) {
+                    s.delete(selectionStart - 1, selectionEnd);
+                    selectionStart--;
+                    selectionEnd--;
+                } else {
+                    s.delete(s.length() - 1, s.length());
+                }
             }
         }
         editText.setText(s);

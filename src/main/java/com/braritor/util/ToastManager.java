@@ -19,7 +19,6 @@ public class ToastManager {
 	@SuppressLint("ShowToast")
 	private ToastManager() {
 		handler = new Handler(ARoadTourismApp.getInstance().getMainLooper());
-		toast = Toast.makeText(ARoadTourismApp.getInstance(), "", Toast.LENGTH_LONG);
 	}
 	
 	public static ToastManager getInstance() {
@@ -34,6 +33,10 @@ public class ToastManager {
 	private Runnable repeatRunnable = new Runnable() {
 		@Override
 		public void run() {
+			// Made on the main thread, which has a looper, whichever thread built the manager.
+			if (toast == null) {
+				toast = Toast.makeText(ARoadTourismApp.getInstance(), "", Toast.LENGTH_LONG);
+			}
 			toast.setText(message);
 			toast.show();
 			// The toast is shown again every 3300 ms until stop() removes this callback.
@@ -41,11 +44,14 @@ public class ToastManager {
 		}
 	};
 	
+	private volatile int shows;
+
 	public void show(String text, long duration) {
 		message = text;
+		final int show = ++shows;
 		handler.post(repeatRunnable);
 		// A duration of -1 repeats until stop() is called. Otherwise a background thread sleeps
-		// duration ms and then stops the repetition.
+		// duration ms and then stops the repetition, unless another show came since.
 		if (duration != -1) {
 			new Thread() {
 
@@ -56,7 +62,9 @@ public class ToastManager {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					ToastManager.this.stop();
+					if (show == shows) {
+						ToastManager.this.stop();
+					}
 				}
 
 			}.start();
@@ -65,6 +73,8 @@ public class ToastManager {
 	
 	public void stop() {
 		handler.removeCallbacks(repeatRunnable);
-		toast.cancel();
+		if (toast != null) {
+			toast.cancel();
+		}
 	}
 }

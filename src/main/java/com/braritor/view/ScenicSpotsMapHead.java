@@ -239,10 +239,11 @@ public class ScenicSpotsMapHead extends FrameLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String content = ((BaiduMapHeadAdapter) parent.getAdapter()).getItem(position);
-                // Tapping the item already recorded does not start a new wait. The adapter must
-                // not return null items here.
+                // Tapping the item already recorded does not start a new wait, nor does tapping the
+                // item already selected, whose selection comes no more. The adapter must not
+                // return null items here.
                 if (!content.equals(lastClickedItem)) {
-                    clickPending = true;
+                    clickPending = !content.equals(lastSelectedItem);
                     lastClickedItem = content;
                 }
 

@@ -121,11 +121,14 @@ public class AccountScreensTest extends WithBackend {
 
     @Test
     public void passwordConfirmRefusesAWeakPasswordAndAWrongCodeThenRegisters() {
-        UserActivity activity = start(UserActivity.class, null);
-        View screen = signIn(activity, R.id.login_sina, "sina-new-1", BindPhoneFragment.class);
+        signIn(start(UserActivity.class, null), R.id.login_sina, "sina-new-1", BindPhoneFragment.class);
+        // the system recreates the screen at each step: the steps keep the sign-in and the number
+        UserActivity bind = recreate();
+        View screen = shown(bind).getView();
         ((EditText) screen.findViewById(R.id.bind_phone)).setText("13900000004");
         screen.findViewById(R.id.bind_next).performClick();
-        await(() -> shown(activity) instanceof PasswordConfirmFragment);
+        await(() -> shown(bind) instanceof PasswordConfirmFragment);
+        UserActivity activity = recreate();
         screen = shown(activity).getView();
         EditText code = screen.findViewById(R.id.confirm_sms_code);
         EditText password = screen.findViewById(R.id.confirm_password);
@@ -155,6 +158,10 @@ public class AccountScreensTest extends WithBackend {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         return controller.get();
+    }
+
+    private UserActivity recreate() {
+        return (UserActivity) started.get(started.size() - 1).recreate().get();
     }
 
     /** Signs in on a platform of the account screen with the given account; the screen that follows. */

@@ -59,6 +59,7 @@ public class BaiduAttractionDetailActivityTest extends WithBackend {
     private Activity a;
     private View map;
     private float scale = 1;
+    private int child = 12;
 
     @BeforeClass
     public static void readArea() throws Exception {
@@ -77,7 +78,7 @@ public class BaiduAttractionDetailActivityTest extends WithBackend {
     /** Waits for the validation's answer (logged) and the plan of this colour (0: none). */
     private void open(String data, String grandson, boolean online, String logged, int plan) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaiduAttractionDetailActivity.newInstance(host, data, 12, grandson, online);
+        BaiduAttractionDetailActivity.newInstance(host, data, child, grandson, online);
         screen = Robolectric.buildActivity(BaiduAttractionDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         a = screen.get();
         map = a.findViewById(R.id.indoorMap);
@@ -139,7 +140,9 @@ public class BaiduAttractionDetailActivityTest extends WithBackend {
 
     @Test
     public void placesTheFloorAndOpensWhatIsTapped() {
+        child = -1;
         open(area, null, true, "BindKey", 0xEEEEDD);
+        assertEquals("without a child id, the first child with floors", "明月楼", text(R.id.title));
         assertTrue(floor(1).isSelected());
         assertEquals("一层展厅", text(R.id.play_spot_name));
         assertTrue(shown(R.id.play_spot_bottom_mgr_frame) && !shown(R.id.play_spot_loc));
@@ -206,6 +209,7 @@ public class BaiduAttractionDetailActivityTest extends WithBackend {
         assertEquals(url, AudioController.getInstance().getPlayUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(bar.isSelected());
+        is(R.color.indoor_playing, 240, 310);
         tap(240, 310);
         AudioController.getInstance().rePlay(true, url);
         is(R.color.indoor_playing, 240, 310);

@@ -214,8 +214,8 @@ public class DestinationFragmentTest extends WithBackend {
     public void talentArenaShowsAQuestionAndActsByState() {
         await(() -> home.ivMasterStatus.getDrawable() != null);
         assertEquals(R.drawable.ic_dekaron, drawableOf(home.ivMasterStatus));
-        assertEquals("故宫又称什么？", home.tvQuestion.getText().toString());
-        assertEquals("A.紫禁城\tB.圆明园\tC.颐和园\tD.天坛\t", home.tvAnswer.getText().toString());
+        assertTrue(Arrays.asList("故宫又称什么？A.紫禁城\tB.圆明园\tC.颐和园\tD.天坛\t", "天坛始建于哪个朝代？A.唐\tB.宋\tC.元\tD.明\t")
+                .contains(home.tvQuestion.getText() + "" + home.tvAnswer.getText()));
         View content = activity.findViewById(R.id.lv_master_content);
         click(content);
         started(UserActivity.class);
@@ -226,17 +226,16 @@ public class DestinationFragmentTest extends WithBackend {
         assertEquals(R.drawable.ic_continue, drawableOf(home.ivMasterStatus));
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(4, question.getListView().getAdapter().getCount());
-        shadowOf(question).clickOnItem(0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        answer(false);
         await(() -> drawableOf(home.ivMasterStatus) == R.drawable.ic_dekaron);
         assertEquals("回答错误，挑战失败", ShadowToast.getTextOfLatestToast());
         assertEquals("小游", master());
         idleFor(1);
         click(content);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        answer(true);
         await(() -> "游客一号".equals(master()));
 
+        // 杭州's arena has one question
         changeCity(33, "杭州");
         await(() -> drawableOf(home.ivMasterStatus) == R.drawable.ic_rob_challenger);
         assertEquals("苏\u3001堤\u3001春\u3001晓\u3001", home.tvAnswer.getText().toString());
@@ -298,6 +297,15 @@ public class DestinationFragmentTest extends WithBackend {
 
     private void login() {
         AppDataHelper.bindUser(activity, JsonUtil.parseObject("{\"id\":\"1001\"}", User.class));
+    }
+
+    /** Answers 北京's two questions in the order shown: both right, or 天坛's age wrong. */
+    private static void answer(boolean right) {
+        for (int i = 0; i < 2; i++) {
+            AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+            boolean first = "故宫又称什么？".equals(shadowOf(question).getTitle().toString());
+            shadowOf(question).clickOnItem(first ? 0 : right ? 3 : 1);
+        }
     }
 
     private String master() {

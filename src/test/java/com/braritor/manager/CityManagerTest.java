@@ -40,10 +40,10 @@ public class CityManagerTest extends WithBackend {
         List<String> order = Arrays.asList("上海", "杭州", "成都", "重庆", "北京", "东京", "巴黎");
         assertEquals(order, names(loaded().getCites()));
         CityManager reread = fresh();
+        assertEquals(51, reread.getCity("成都").getId());
         assertEquals(order, names(reread.getCites()));
         assertEquals(33, reread.getCityId("杭州"));
         assertEquals(59, reread.getCityId("纽约"));
-        assertEquals(51, reread.getCity("成都").getId());
         assertEquals(902, reread.getCity("巴黎").getId());
         assertNull(reread.getCity("广州"));
 

@@ -316,22 +316,23 @@ public class ServicesTest extends WithBackend {
     }
 
     @Test
-    public void confirmRunsTheCallbackOnOkOnlyAndAFastSecondCallShowsNothing() {
+    public void confirmRunsItsOwnCallbackOnOkOnlyAndAFastSecondCallShowsNothing() {
         List<String> ok = new ArrayList<>();
         idleFor(1);
         DialogHelper.showToastDialog("删除？", "好", "不", activity, () -> ok.add("ok"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         DialogHelper.showToastDialog("再次？", "好", "不", activity, () -> ok.add("again"));
         assertSame(dialog, ShadowDialog.getLatestDialog());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        assertEquals("[ok]", ok.toString());
+
+        idleFor(1);
+        DialogHelper.showToastDialog("删除？", "好", "不", activity, () -> ok.add("no"));
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idleFor(0);
         assertFalse(dialog.isShowing());
-        assertTrue(ok.isEmpty());
-
-        idleFor(1);
-        DialogHelper.showToastDialog("删除？", "好", "不", activity, () -> ok.add("ok"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(0);
         assertEquals("[ok]", ok.toString());
     }
 

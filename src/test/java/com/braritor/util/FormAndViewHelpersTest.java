@@ -71,6 +71,8 @@ public class FormAndViewHelpersTest {
         editText.getText().append("abcdefghijklmnopqrstuvwxyz");
         assertEquals("abcdefghijklmnopqrst", editText.getText().toString());
         assertEquals(20, editText.getSelectionStart());
+        editText.setText("abcdefghijklmnopqrstuvwxyz");
+        assertEquals("set with the cursor at 0", "abcdefghijklmnopqrst", editText.getText().toString());
     }
 
     @Test

@@ -140,9 +140,13 @@ public class ScenicSpotsMapHeadTest {
             tabs.setSelection(position, false);
             await(() -> true);
         }
-        assertEquals(Arrays.asList("select 游玩点", "click 必玩清单", "select 必玩清单", "select 厕所"), calls);
+        tabs.performItemClick(null, 1, 1);
+        tabs.setSelection(2, false);
+        await(() -> true);
+        assertEquals("a tap on the selected tab waits for nothing", Arrays.asList("select 游玩点", "click 必玩清单",
+                "select 必玩清单", "select 厕所", "click 厕所", "select 必玩清单"), calls);
         head.updateHeadSelectedStr("东线路");
-        assertEquals("东线路", tabs.getItemAtPosition(1));
+        assertEquals("东线路", tabs.getItemAtPosition(2));
         click(head, R.id.back);
         assertTrue(activity.isFinishing());
     }
