@@ -23,6 +23,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
@@ -832,12 +833,12 @@ public class ARoadTourismApp extends SupportApplication {
         return naviSpots != null && naviSpots.size() != 0 && naviSpots.contains(i);
     }
 
-    public DataSource.Factory buildDataSourceFactory(com.google.android.exoplayer2.upstream.j bandwidthMeter) {
+    public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
         return new DefaultDataSourceFactory(this, bandwidthMeter,
                 buildHttpDataSourceFactory(bandwidthMeter));
     }
 
-    HttpDataSource.Factory buildHttpDataSourceFactory(com.google.android.exoplayer2.upstream.j bandwidthMeter) {
+    HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
         return new DefaultHttpDataSourceFactory(Util.getUserAgent(this,
                 CommonUtil.getApplicationName(this)), bandwidthMeter);
     }

@@ -19,7 +19,7 @@ import com.michaelchou.okrest.OnRestCompletedListener;
 import com.netease.nim.uikit.yilule_util.ImageLoadManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.braritor.activity.CountryActivity;
 import com.braritor.AppDataHelper;
 import com.braritor.event.CountrySelectedEvent;
@@ -76,7 +76,7 @@ public class BindPhoneFragment extends BaseEventFragment {
       bindCountry.setText(country.getName() + " " + country.getCallingcode());
 
       DisplayImageOptions options =
-          new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).displayer(new b())
+          new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).displayer(new CircleBitmapDisplayer())
               .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
       ImageLoadManager.displayImage(thirdLoginInfo.getProfileImageUrl(), bindAvatar, options);
       bindNickname.setText(thirdLoginInfo.getScreenName());

@@ -124,7 +124,7 @@ public class PlayNotificationManager {
             remoteViews.setTextViewText(R.id.tv_custom_song_name, "示例应用");
             // 添加的部分RemoteViews点击事件
             // 点击播放
-            Intent intentPlay = new Intent(context, com.capricorn.a.class);
+            Intent intentPlay = new Intent(context, com.capricorn.NotificationButtonReceiver.class);
             intentPlay.putExtra(BUTTON_ID_KEY, playRequestCode);
             // Each button's code is its request code, so the two PendingIntents stay apart.
             PendingIntent pIntentPlay = PendingIntent.getBroadcast(context, playRequestCode, intentPlay,

@@ -11,7 +11,7 @@ import com.braritor.player.AudioController;
  * Receives the buttons of the playback notification (PlayNotificationManager): play/pause toggles
  * the playback, close stops it and takes the notification away.
  */
-public class a extends BroadcastReceiver {
+public class NotificationButtonReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
