@@ -147,7 +147,7 @@ public class ARoadTourismApp extends SupportApplication {
     }
 
 
-    public static String getImageServer(String source, int widht, int height, int mode) {
+    public static String getImageServer(String source, int width, int height, int mode) {
             return source;
     }
 
@@ -241,7 +241,7 @@ public class ARoadTourismApp extends SupportApplication {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TourSitesResult tourSitesResult) {
         if (tourSitesResult.getError() <= 0) {
-            CityManager.getInstance().setCityDate(tourSitesResult.getCityData());
+            CityManager.getInstance().setCityData(tourSitesResult.getCityData());
         }
     }
 
@@ -295,8 +295,8 @@ public class ARoadTourismApp extends SupportApplication {
 /**
  * 监测是否在线
  */
-    private void observeOnlineStatus2(boolean aBoolean) {
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, aBoolean);
+    private void observeOnlineStatus(boolean register) {
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, register);
     }
 
     Observer<StatusCode> onlineStatusObserver = new Observer<StatusCode>() {
@@ -332,7 +332,7 @@ public class ARoadTourismApp extends SupportApplication {
  * 360秒后重新获取云信的token
  */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ResetImTokenEvent aBoolean) {
+    public void onEvent(ResetImTokenEvent event) {
         if (resetTokenHandler == null) {
             resetTokenHandler = new Handler();
         }
@@ -458,7 +458,7 @@ public class ARoadTourismApp extends SupportApplication {
         NimUIKit.init(this, userInfoProvider, contactProvider);
         NimUIKit.setLocationProvider(new NimLocationProvider());
         SessionHelper.init();
-        observeOnlineStatus2(true);
+        observeOnlineStatus(true);
     }
 
     public boolean inMainProcess() {
@@ -491,11 +491,11 @@ public class ARoadTourismApp extends SupportApplication {
     private UserInfoProvider userInfoProvider = new UserInfoProvider() {
         @Override
         public UserInfo getUserInfo(String account) {
-            NimUserInfo yuser = NimUserInfoCache.getInstance().getUserInfo(account);
-            if (yuser == null) {
+            NimUserInfo user = NimUserInfoCache.getInstance().getUserInfo(account);
+            if (user == null) {
                 NimUserInfoCache.getInstance().getUserInfoFromRemote(account, null);
             }
-            return yuser;
+            return user;
         }
 
         @Override
@@ -655,7 +655,7 @@ public class ARoadTourismApp extends SupportApplication {
     }
 
     public void exitApp() {
-        observeOnlineStatus2(false);
+        observeOnlineStatus(false);
         observeRecentContacts(false);
         stopLocation();
         AudioController.getInstance().onDestroy();
@@ -690,10 +690,8 @@ public class ARoadTourismApp extends SupportApplication {
         public void onReceiveLocation(BDLocation bdLocation) {
 
             if (bdLocation != null) {
-                Double mMyLongitude = bdLocation.getLatitude();
-                Double mMyLatitude = bdLocation.getLongitude();
 //                查询当前定位所在的城市
-                RestClient.getRestMethod().getCurCityByLatLng(mMyLongitude,mMyLatitude,new OnRestCompletedListener<CityResult>() {
+                RestClient.getRestMethod().getCurCityByLatLng(bdLocation.getLatitude(),bdLocation.getLongitude(),new OnRestCompletedListener<CityResult>() {
                     @Override
                     public void onCompleted(CityResult restResult) {
                         if(restResult.getError() <= 0){
@@ -829,8 +827,8 @@ public class ARoadTourismApp extends SupportApplication {
         this.naviSpots = naviSpots;
     }
 
-    public boolean isSpotCanNavi(int i) {
-        return naviSpots != null && naviSpots.size() != 0 && naviSpots.contains(i);
+    public boolean isSpotCanNavi(int spotId) {
+        return naviSpots != null && naviSpots.size() != 0 && naviSpots.contains(spotId);
     }
 
     public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {

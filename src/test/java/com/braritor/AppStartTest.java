@@ -94,7 +94,7 @@ public class AppStartTest extends WithBackend {
         assertNotNull(app.locationClient);
         assertNotNull(ReflectionHelpers.getStaticField(Picasso.class, "singleton"));
         assertTrue(ImageLoader.getInstance().isInited());
-        assertEquals(7, CityManager.getInstance().getCites().size());
+        assertEquals(7, CityManager.getInstance().getCities().size());
         assertEquals(39.915, CityManager.getInstance().getDefaultCity().getLat(), 1e-6);
     }
 

@@ -267,21 +267,21 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
             }
 
             @Override
-            public void onDrawClick(View v, boolean i) {
+            public void onDrawClick(View v, boolean checked) {
             }
 
             @Override
             public void onChildClick(ExpandableListView v, View itemView, int groupPosition, int childPosition, long id) {
                 hideAllInfoAir();
-                BaiduFeatureSpot scenicSpot = (BaiduFeatureSpot) spotListMgr.getSpotListAdapter().getGroup(groupPosition);
-                showSpotAir(scenicSpot, childPosition);
+                BaiduFeatureSpot parentSpot = (BaiduFeatureSpot) spotListMgr.getSpotListAdapter().getGroup(groupPosition);
+                showSpotAir(parentSpot, childPosition);
             }
 
             @Override
             public void onGroupClick(ExpandableListView v, View itemView, int groupPosition, long id) {
                 hideAllInfoAir();
-                BaiduFeatureSpot scenicSpot = (BaiduFeatureSpot) spotListMgr.getSpotListAdapter().getGroup(groupPosition);
-                showSpotAir(scenicSpot, -1);
+                BaiduFeatureSpot parentSpot = (BaiduFeatureSpot) spotListMgr.getSpotListAdapter().getGroup(groupPosition);
+                showSpotAir(parentSpot, -1);
             }
 
             @Override
@@ -390,7 +390,7 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
             }
 
             @Override
-            public void airSpotIndoorClick(View v, BaiduFeatureSpot scenicSpot) {
+            public void airSpotIndoorClick(View v, BaiduFeatureSpot parent) {
 
             }
 
@@ -409,8 +409,8 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
 
             @Override
             public void airChildSpotLocClick(View v) {
-                BaiduFeatureSpot scenicSpot = (BaiduFeatureSpot) v.getTag();
-                showSpotAir(scenicSpot, -1);
+                BaiduFeatureSpot spot = (BaiduFeatureSpot) v.getTag();
+                showSpotAir(spot, -1);
             }
 
             @Override
@@ -501,13 +501,13 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
         floor.removeAllViews();
         if (currentSpot.getSubsubmaps().size() > 1) {
             for (int i = 0; i < currentSpot.getSubsubmaps().size(); i++) {
-                Submap f = currentSpot.getSubsubmaps().get(i);
+                Submap submap = currentSpot.getSubsubmaps().get(i);
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_map_indoor_floor, null);
                 TextView floorNum = (TextView) view.findViewById(R.id.floor_num);
                 // A floor value of 2 is labelled "2F".
-                floorNum.setText(f.getFloor() + "F");
+                floorNum.setText(submap.getFloor() + "F");
                 view.setOnClickListener(floorClickListener);
-                view.setTag(f);
+                view.setTag(submap);
                 // Inserting each tab at position 0 reverses the list, so the last submap ends up
                 // as the top tab; showFloor relies on this order when it computes tabIndex.
                 floor.addView(view, 0);
@@ -598,17 +598,17 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
                     info.setBaseY(child.getY());
                     areas.add(info);
                 } else if (child.getDataType().equals("辅助设施")) {
-                    DeviceItem deviceInfo = new DeviceItem();
+                    DeviceItem deviceItem = new DeviceItem();
                     // Every facility smapId on the floor must be in devicesById, because its type
                     // is read from that entry.
                     DeviceInfo deviceConfig = devicesById.get(child.getSmapId());
-                    deviceInfo.setDevice(deviceConfig);
-                    deviceInfo.setId(child.getSmapId());
-                    deviceInfo.setName(child.getLocationName());
-                    deviceInfo.setBaseX(child.getX());
-                    deviceInfo.setBaseY(child.getY());
-                    deviceInfo.setType(deviceConfig.getType());
-                    devices.add(deviceInfo);
+                    deviceItem.setDevice(deviceConfig);
+                    deviceItem.setId(child.getSmapId());
+                    deviceItem.setName(child.getLocationName());
+                    deviceItem.setBaseX(child.getX());
+                    deviceItem.setBaseY(child.getY());
+                    deviceItem.setType(deviceConfig.getType());
+                    devices.add(deviceItem);
                 }
             }
             indoorMapView.setAreas(areas);

@@ -561,11 +561,11 @@ public class BaiduMapFragment extends BaseEventFragment {
         mgr.setListener(new ScenicSpotAirMgr.SpotClickListener() {
             @Override
             public void airSpotPlayer(View view) {
-                BaiduFeatureSpot spot2 = (BaiduFeatureSpot) view.getTag();
+                BaiduFeatureSpot spot = (BaiduFeatureSpot) view.getTag();
                 if (isKeyRequired()) {
                     showPurchasePopup(true);
                 } else {
-                    AudioController.getInstance().play(spot2, playExtras,getActivity().getClass().getName());
+                    AudioController.getInstance().play(spot, playExtras,getActivity().getClass().getName());
                     showBottomWindow();
                 }
             }
@@ -581,8 +581,8 @@ public class BaiduMapFragment extends BaseEventFragment {
 
             @Override
             public void airSpotAddressClick(View view) {
-                BaiduFeatureSpot spot2 = (BaiduFeatureSpot) view.getTag();
-                naviTo(new LatLng(spot2.getLat(), spot2.getLng()));
+                BaiduFeatureSpot spot = (BaiduFeatureSpot) view.getTag();
+                naviTo(new LatLng(spot.getLat(), spot.getLng()));
             }
         });
         scenicSpotAirMgrFrame.addView(mgr);
@@ -958,17 +958,17 @@ public class BaiduMapFragment extends BaseEventFragment {
         spotAirMgr.setOnViewClickListener(new SpotAirMgr.OnViewClickListener() {
             @Override
             public void airSpotIndoorClick(View view, BaiduFeatureSpot parent) {
-                BaiduFeatureSpot spot2 = (BaiduFeatureSpot) view.getTag();
-                openAttractionDetail(spot2, parent);
+                BaiduFeatureSpot spot = (BaiduFeatureSpot) view.getTag();
+                openAttractionDetail(spot, parent);
             }
 
             @Override
             public void airSpotPlayer(View view) {
-                BaiduFeatureSpot spot2 = (BaiduFeatureSpot) view.getTag();
+                BaiduFeatureSpot spot = (BaiduFeatureSpot) view.getTag();
                 if (isKeyRequired()) {
                     showPurchasePopup(true);
                 } else {
-                    AudioController.getInstance().play(spot2, playExtras,getActivity().getClass().getName());
+                    AudioController.getInstance().play(spot, playExtras,getActivity().getClass().getName());
                     showBottomWindow();
                 }
             }
@@ -987,8 +987,8 @@ public class BaiduMapFragment extends BaseEventFragment {
 
             @Override
             public void airSpotNavi(View view) {
-                BaiduFeatureSpot spot2 = (BaiduFeatureSpot) view.getTag();
-                naviTo(new LatLng(spot2.getLat(), spot2.getLng()));
+                BaiduFeatureSpot spot = (BaiduFeatureSpot) view.getTag();
+                naviTo(new LatLng(spot.getLat(), spot.getLng()));
             }
 
             @Override
@@ -1069,9 +1069,9 @@ public class BaiduMapFragment extends BaseEventFragment {
         }
     }
 
-    public void moveToLocation(LatLng lng) {
+    public void moveToLocation(LatLng latLng) {
         if (baiduMap != null) {
-            baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(lng));
+            baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
         }
     }
 
@@ -1082,20 +1082,20 @@ public class BaiduMapFragment extends BaseEventFragment {
         consumptionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ConsumptionTypeAdapter adapter1 = (ConsumptionTypeAdapter) parent.getAdapter();
+                ConsumptionTypeAdapter typeAdapter = (ConsumptionTypeAdapter) parent.getAdapter();
                 // Tapping the already selected type only closes the list. A new type resets the
                 // pager to page 1 when there is more than one item, in line with the wrap rule in
                 // onPageScrollStateChanged.
-                if (position == adapter1.getSelectedPosition()) {
+                if (position == typeAdapter.getSelectedPosition()) {
                     consumptionFrame.setVisibility(View.GONE);
                 } else {
                     hideAllInfoAir();
-                    adapter1.setSelectedPosition(position);
-                    String str = adapter1.getItem(position);
-                    showConsumptionFrame(false, str);
-                    mapPresenter.setConsumptionType(str);
+                    typeAdapter.setSelectedPosition(position);
+                    String typeName = typeAdapter.getItem(position);
+                    showConsumptionFrame(false, typeName);
+                    mapPresenter.setConsumptionType(typeName);
                     refreshHeadMap(null, null);
-                    consumptionDetailAdapter.updateData(str, currentLocation);
+                    consumptionDetailAdapter.updateData(typeName, currentLocation);
                     if (consumptionDetailAdapter.getCount() > 1)
                         consumptionPager.setCurrentItem(1);
                     consumptionPager.setVisibility(View.VISIBLE);
@@ -1182,11 +1182,11 @@ public class BaiduMapFragment extends BaseEventFragment {
             // The bounds run from latitude -80 to 80 and longitude -180 to 180, so the layer is
             // not clipped to the scenic area. MAX_TILE_TMP is 20 * 1024 * 1024 = 20,971,520 bytes.
             TileOverlayOptions options = new TileOverlayOptions();
-            LatLng latLng1 = new LatLng(80, 180);
-            LatLng latLng2 = new LatLng(-80, -180);
+            LatLng northEast = new LatLng(80, 180);
+            LatLng southWest = new LatLng(-80, -180);
             options.tileProvider(tileProvider);
             options.setMaxTileTmp(MAX_TILE_TMP);
-            options.setPositionFromBounds(new LatLngBounds.Builder().include(latLng1).include(latLng2).build());
+            options.setPositionFromBounds(new LatLngBounds.Builder().include(northEast).include(southWest).build());
             tileOverlay = baiduMap.addTileLayer(options);
         }
     }
@@ -1342,10 +1342,10 @@ public class BaiduMapFragment extends BaseEventFragment {
 
         List<BaiduFeatureSpot> spots = spot.getChilds();
         if (spots != null && spots.size() > 0) {
-            for (BaiduFeatureSpot spot1 : spots) {
-                if (spot1.getLat() > 0 && spot1.getLng() > 0) {
-                    lats.add(spot1.getLat());
-                    lngs.add(spot1.getLng());
+            for (BaiduFeatureSpot child : spots) {
+                if (child.getLat() > 0 && child.getLng() > 0) {
+                    lats.add(child.getLat());
+                    lngs.add(child.getLng());
                 }
             }
         }
@@ -1546,7 +1546,7 @@ public class BaiduMapFragment extends BaseEventFragment {
         onPlayingUrlChanged((String)null);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MapEvent.PlayStatusUpdated bPlayEvent){
+    public void onEvent(MapEvent.PlayStatusUpdated event){
         refreshPlayerStatus();
     }
 

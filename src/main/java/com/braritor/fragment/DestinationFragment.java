@@ -551,41 +551,41 @@ public class DestinationFragment extends BaseEventFragment {
             case R.id.tv_know_local:
                 if (view.getTag() != null) {
                     boolean hasDetail = (boolean) view.getTag();
-                    GlobalCity ct = (GlobalCity) view.getTag(R.id.tv_know_local);
+                    GlobalCity city = (GlobalCity) view.getTag(R.id.tv_know_local);
                     if (!hasDetail) {
                         ToastManager.getInstance().show("\u5c0f\u7f16\u6b63\u5728\u52aa\u529b\u6dfb\u52a0\u4e2d~", 2000);
                         return;
                     }
                     MobclickAgent.onEvent(getActivity(), "TH5");
                     Intent intent = new Intent();
-                    intent.putExtra("extra_id", ct.getId());
+                    intent.putExtra("extra_id", city.getId());
                     intent.setClass(getActivity(), ScenicSpotNewActivity.class);
                     startActivity(intent);
                 }
                 break;
             case R.id.tv_preferential:
                 if (view.getTag() != null) {
-                    GlobalCity cty = (GlobalCity) view.getTag();
+                    GlobalCity city = (GlobalCity) view.getTag();
                     Intent intent = new Intent(getActivity(), MainPreferentialActivity.class);
-                    intent.putExtra("extra_parentid", cty.getId());
+                    intent.putExtra("extra_parentid", city.getId());
                     intent.putExtra("extra_currentitem", 1);
                     startActivity(intent);
                 }
                 break;
             case R.id.tv_new_play:
                 if (view.getTag() != null) {
-                    GlobalCity ctyy = (GlobalCity) view.getTag();
+                    GlobalCity city = (GlobalCity) view.getTag();
                     Intent intent = new Intent(getActivity(), MainPreferentialActivity.class);
-                    intent.putExtra("extra_parentid", ctyy.getId());
+                    intent.putExtra("extra_parentid", city.getId());
                     intent.putExtra("extra_currentitem", 0);
                     startActivity(intent);
                 }
                 break;
             case R.id.tv_Line:// lines
                 if (tvLine.getTag() != null) {
-                    final GlobalCity ctyyc = (GlobalCity) tvLine.getTag();
+                    final GlobalCity city = (GlobalCity) tvLine.getTag();
                     Intent intent = new Intent(getContext(), MainPreferentialActivity.class);
-                    intent.putExtra("extra_parentid", ctyyc.getId());
+                    intent.putExtra("extra_parentid", city.getId());
                     intent.putExtra("extra_currentitem", 2);
                     startActivity(intent);
                 }
@@ -610,12 +610,12 @@ public class DestinationFragment extends BaseEventFragment {
 
     private void openMustPlay() {
         // Null until loadNearbySpot has run.
-        GlobalCity ctx = (GlobalCity) tvMustPlay.getTag(R.id.tv_must_play);
-        if (ctx != null) {
+        GlobalCity city = (GlobalCity) tvMustPlay.getTag(R.id.tv_must_play);
+        if (city != null) {
             Intent intent = new Intent(getActivity(), MustPlayActivity.class);
-            intent.putExtra("extra_id", ctx.getId());
-            intent.putExtra("scenic_lat", ctx.getLat());
-            intent.putExtra("scenic_lng", ctx.getLng());
+            intent.putExtra("extra_id", city.getId());
+            intent.putExtra("scenic_lat", city.getLat());
+            intent.putExtra("scenic_lng", city.getLng());
             startActivity(intent);
         }
     }
@@ -885,9 +885,9 @@ public class DestinationFragment extends BaseEventFragment {
                         newPlayPagerAdapter.getCount() - 1, new Runnable() {
                     @Override
                     public void run() {
-                        GlobalCity ctyyc = (GlobalCity) tvNewPlay.getTag();
+                        GlobalCity city = (GlobalCity) tvNewPlay.getTag();
                         Intent intent = new Intent(getActivity(), AloneNewnessActivity.class);
-                        intent.putExtra("extra_parentid", ctyyc.getId());
+                        intent.putExtra("extra_parentid", city.getId());
                         startActivity(intent);
                         newPlayPager.setCurrentItem(newPlayPagerAdapter.getCount() - 2);
                     }

@@ -60,11 +60,11 @@ public class CityManager {
         return instance;
     }
 
-    public void setCityDate(CityData cityManager) {
+    public void setCityData(CityData cityData) {
         // Persisted before the field is set, and getCityData reads it back whenever the field is
         // null.
-        PreferenceUtil.saveData(cityInfoKey, cityKey, KeyJsonUtil.toJson(cityManager));
-        this.cityData = cityManager;
+        PreferenceUtil.saveData(cityInfoKey, cityKey, KeyJsonUtil.toJson(cityData));
+        this.cityData = cityData;
     }
 
     public CityData getCityData() {
@@ -85,12 +85,12 @@ public class CityManager {
      * foreign, and cities inside a group keep their order. Example: China keys A, B, C give C's
      * cities, then B's, then A's. Each group must be non-empty, since get(0) is logged.
      */
-    public List<GlobalCity> getCites() {
-        List<GlobalCity> allCites = null;
+    public List<GlobalCity> getCities() {
+        List<GlobalCity> allCities = null;
         if (getCityData() == null) {
             //没有城市数据时返回null
         } else {
-            allCites = new ArrayList<>();
+            allCities = new ArrayList<>();
             LinkedHashMap<String, List<GlobalCity>> china = getCityData().getChina();
             LinkedHashMap<String, List<GlobalCity>> foreign = getCityData().getForeign();
 
@@ -109,7 +109,7 @@ public class CityManager {
             while (chinaIterator.hasPrevious()) {
                 Map.Entry<String, List<GlobalCity>> entry = chinaIterator.previous();
                 LogUtil.d("city: " + entry.getValue().get(0).getCity());
-                allCites.addAll(entry.getValue());
+                allCities.addAll(entry.getValue());
             }
             // 国外
             mappingList = new ArrayList<>(foreign.entrySet());
@@ -118,12 +118,12 @@ public class CityManager {
             while (foreignIterator.hasPrevious()) {
                 Map.Entry<String, List<GlobalCity>> entry = foreignIterator.previous();
                 LogUtil.d("city: " + entry.getValue().get(0).getCity());
-                allCites.addAll(entry.getValue());
+                allCities.addAll(entry.getValue());
             }
 
-            LogUtil.d("allCites: " + allCites.size());
+            LogUtil.d("allCities: " + allCities.size());
         }
-        return allCites;
+        return allCities;
     }
 
     /**
@@ -136,9 +136,9 @@ public class CityManager {
         // Returned when there is no city data or no exact name match. The first match wins.
         int cityId = 59;
         if (getCityData() != null) {
-            List<GlobalCity> allCites = getCites();
+            List<GlobalCity> allCities = getCities();
 
-            for (GlobalCity city : allCites) {
+            for (GlobalCity city : allCities) {
                 if (city.getCity().equals(name)) {
                     cityId = city.getId();
                     break;

@@ -83,8 +83,8 @@ public class ShareManager {
         void onThirdLoginFail(int platform);
     }
 
-    public void setThirdLoginListener(ThirdLoginCallback parent) {
-        thirdLoginCallback = parent;
+    public void setThirdLoginListener(ThirdLoginCallback callback) {
+        thirdLoginCallback = callback;
     }
 
     public interface ShareCallback {
@@ -93,8 +93,8 @@ public class ShareManager {
         void shareFail();
     }
 
-    public void setShareListener(ShareCallback parent) {
-        this.shareCallback = parent;
+    public void setShareListener(ShareCallback callback) {
+        this.shareCallback = callback;
     }
 
     /**

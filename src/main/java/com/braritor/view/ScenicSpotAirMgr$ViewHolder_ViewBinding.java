@@ -48,10 +48,10 @@ public class ScenicSpotAirMgr$ViewHolder_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.air_vr, "field 'airVr' and method 'onViewClicked'");
-        target.airVr = Utils.castView(view2, R.id.air_vr, "field 'airVr'", TextView.class);
-        this.vrView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.air_vr, "field 'airVr' and method 'onViewClicked'");
+        target.airVr = Utils.castView(view, R.id.air_vr, "field 'airVr'", TextView.class);
+        this.vrView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -59,28 +59,28 @@ public class ScenicSpotAirMgr$ViewHolder_ViewBinding implements Unbinder {
         });
         target.airTimeTv = Utils.findRequiredViewAsType(source, R.id.air_time_tv, "field 'airTimeTv'", TextView.class);
         target.airLocTv = Utils.findRequiredViewAsType(source, R.id.air_loc_tv, "field 'airLocTv'", TextView.class);
-        View view3 = Utils.findRequiredView(source, R.id.air_player, "field 'airPlayer' and method 'onViewClicked'");
-        target.airPlayer = Utils.castView(view3, R.id.air_player, "field 'airPlayer'", ImageView.class);
-        this.playerView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.air_player, "field 'airPlayer' and method 'onViewClicked'");
+        target.airPlayer = Utils.castView(view, R.id.air_player, "field 'airPlayer'", ImageView.class);
+        this.playerView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.air_introduce, "field 'airIntroduce' and method 'onViewClicked'");
-        target.airIntroduce = Utils.castView(view4, R.id.air_introduce, "field 'airIntroduce'", RelativeLayout.class);
-        this.introduceView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.air_introduce, "field 'airIntroduce' and method 'onViewClicked'");
+        target.airIntroduce = Utils.castView(view, R.id.air_introduce, "field 'airIntroduce'", RelativeLayout.class);
+        this.introduceView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.air_loc, "field 'airLoc' and method 'onViewClicked'");
-        target.airLoc = Utils.castView(view5, R.id.air_loc, "field 'airLoc'", RelativeLayout.class);
-        this.locView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.air_loc, "field 'airLoc' and method 'onViewClicked'");
+        target.airLoc = Utils.castView(view, R.id.air_loc, "field 'airLoc'", RelativeLayout.class);
+        this.locView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -88,9 +88,9 @@ public class ScenicSpotAirMgr$ViewHolder_ViewBinding implements Unbinder {
         });
         // air_time has no field and only a click handler. It is still kept so unbind can clear its
         // listener.
-        View view6 = Utils.findRequiredView(source, R.id.air_time, "method 'onViewClicked'");
-        this.timeView = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.air_time, "method 'onViewClicked'");
+        this.timeView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

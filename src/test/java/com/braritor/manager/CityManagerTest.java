@@ -38,17 +38,17 @@ public class CityManagerTest extends WithBackend {
     @Test
     public void cityListsAreCachedPersistedAndSearched() {
         List<String> order = Arrays.asList("上海", "杭州", "成都", "重庆", "北京", "东京", "巴黎");
-        assertEquals(order, names(loaded().getCites()));
+        assertEquals(order, names(loaded().getCities()));
         CityManager reread = fresh();
         assertEquals(51, reread.getCity("成都").getId());
-        assertEquals(order, names(reread.getCites()));
+        assertEquals(order, names(reread.getCities()));
         assertEquals(33, reread.getCityId("杭州"));
         assertEquals(59, reread.getCityId("纽约"));
         assertEquals(902, reread.getCity("巴黎").getId());
         assertNull(reread.getCity("广州"));
 
         ARoadTourismApp.getInstance().getSharedPreferences("cityData_info", 0).edit().clear().commit();
-        assertNull(fresh().getCites());
+        assertNull(fresh().getCities());
         assertEquals(59, CityManager.getInstance().getCityId("杭州"));
     }
 
