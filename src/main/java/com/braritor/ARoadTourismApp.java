@@ -562,10 +562,8 @@ public class ARoadTourismApp extends SupportApplication {
         IMCache.setNotificationConfig(config);
         ImUserPreferences.setStatusConfig(config);
         // 配置应用的根目录
-        String sdkPath;
         // 配置保存图片，文件，log等数据的目录
-        sdkPath = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/nim";
-        sdkOptions.sdkStorageRootPath = sdkPath;
+        sdkOptions.sdkStorageRootPath = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/nim";
         sdkOptions.preloadAttach = true;
         sdkOptions.thumbnailSize = CommonUtil.getScreenWidth(this) / 2;
         sdkOptions.userInfoProvider = userInfoProvider;

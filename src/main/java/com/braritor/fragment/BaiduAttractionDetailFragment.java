@@ -112,7 +112,7 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setContentViewStyle(1);
+        setContentViewStyle(STYLE_FULL_SCREEN);
         hideActionBar();
 
         argumentsBundle = getArguments();
@@ -273,14 +273,14 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
             @Override
             public void onChildClick(ExpandableListView v, View itemView, int groupPosition, int childPosition, long id) {
                 hideAllInfoAir();
-                BaiduFeatureSpot parentSpot = (BaiduFeatureSpot) spotListMgr.getSpotListAdapter().getGroup(groupPosition);
+                BaiduFeatureSpot parentSpot = spotListMgr.getSpotListAdapter().getGroup(groupPosition);
                 showSpotAir(parentSpot, childPosition);
             }
 
             @Override
             public void onGroupClick(ExpandableListView v, View itemView, int groupPosition, long id) {
                 hideAllInfoAir();
-                BaiduFeatureSpot parentSpot = (BaiduFeatureSpot) spotListMgr.getSpotListAdapter().getGroup(groupPosition);
+                BaiduFeatureSpot parentSpot = spotListMgr.getSpotListAdapter().getGroup(groupPosition);
                 showSpotAir(parentSpot, -1);
             }
 

@@ -893,7 +893,7 @@ public class BaiduMapFragment extends BaseEventFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 hideAllInfoAir();
                 DeviceListAdapter adapter = (DeviceListAdapter) parent.getAdapter();
-                DeviceInfo device = (DeviceInfo) adapter.getItem(position);
+                DeviceInfo device = adapter.getItem(position);
                 moveToLocation(device.getPosition());
                 showDeviceAir(device);
             }
@@ -1539,11 +1539,11 @@ public class BaiduMapFragment extends BaseEventFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MapEvent.PlayStopped event){
-        onPlayingUrlChanged((String)null);
+        onPlayingUrlChanged(null);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MapEvent.PlayCompleted event){
-        onPlayingUrlChanged((String)null);
+        onPlayingUrlChanged(null);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MapEvent.PlayStatusUpdated event){

@@ -220,8 +220,7 @@ public class DestinationFragment extends BaseEventFragment {
 
     private static final int REQUEST_CODE = 21;
     /**
-     * masterState holds one of these; the click switch compares against the literal values 0, 1
-     * and 2.
+     * masterState holds one of these.
      */
     private final int MASTER_STATE_NONE = 0;
     private final int MASTER_STATE_HAVE = 1;
@@ -308,13 +307,13 @@ public class DestinationFragment extends BaseEventFragment {
             }
         });
 
-        pullRefreshScrollview.setOnPullMoveScrollValueListener(((PullToRefreshBase.OnPullMoveScrollValueListener<ScrollView>) (refreshView, value, scrollingValue) -> {
+        pullRefreshScrollview.setOnPullMoveScrollValueListener((refreshView, value, scrollingValue) -> {
             // Once the pull passes 1.5, refreshing starts at once instead of waiting for the
             // finger to lift.
             if (scrollingValue >= 1.5) {
                 refreshView.setRefreshing(true);
             }
-        }));
+        });
     }
 
     private void initPullLabels() {
@@ -515,17 +514,17 @@ public class DestinationFragment extends BaseEventFragment {
                     // not logged in are sent to UserActivity instead.
                     if (AppDataHelper.isLogin()) {
                         switch (masterState) {
-                            case 0:
+                            case MASTER_STATE_NONE:
                                 if (masterScence != null) {
                                     masterScence.clickIvMasterNone();
                                 }
                                 break;
-                            case 1:
+                            case MASTER_STATE_HAVE:
                                 if (masterScence != null) {
                                     masterScence.clickLvMasterHave();
                                 }
                                 break;
-                            case 2:
+                            case MASTER_STATE_CONTINUE:
                                 if (masterScence != null) {
                                     masterScence.showCurrentQuestion();
                                 }
@@ -913,8 +912,8 @@ public class DestinationFragment extends BaseEventFragment {
                     // Each tile is half the screen width less 80 px, with a 335:200 aspect ratio.
                     // A 1080 px screen gives 460 x 274, since 460 * 200 / 335 = 274.6 is
                     // truncated.
-                    int width = (int) (screenWidth / 2 - 80);
-                    int height = (int) (width * 200 / 335);
+                    int width = screenWidth / 2 - 80;
+                    int height = width * 200 / 335;
                     ImageLoadManager.displayImage(ARoadTourismApp.getInstance().getImageServer(list.get(i).PicPath, width, height, 1), spotImages[i], ImageLoadManager.getOptions());
                     spotFrames[i].setLayoutParams(new LinearLayout.LayoutParams(width, height));
                     spotFrames[i].setTag(list.get(i));
@@ -953,9 +952,9 @@ public class DestinationFragment extends BaseEventFragment {
         @Override
         public void onPageScrollStateChanged(int state) {
             MobclickAgent.onEvent(getContext(), "AdChange");
-            // State 0 is idle. The auto-scroll delay restarts from the moment a swipe settles, so
-            // it never jumps right after the user lets go.
-            if (state == 0) {
+            // The auto-scroll delay restarts from the moment a swipe settles, so it never jumps
+            // right after the user lets go.
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 handler.removeMessages(0);
                 if (advAdapter.getCount() != 1) {// a single ad does not scroll
                     handler.sendEmptyMessageDelayed(0, 5000);
@@ -1044,15 +1043,15 @@ public class DestinationFragment extends BaseEventFragment {
                                     masterQuestions = masterStatus.getMasterInfo().questions;
                                     if (masterStatus.getMasterInfo().currentMaster != null) {
                                         ivMasterStatus.setImageResource(R.drawable.ic_dekaron);
-                                        masterState = 1;
+                                        masterState = MASTER_STATE_HAVE;
                                     } else {
                                         ivMasterStatus.setImageResource(R.drawable.ic_rob_challenger);
-                                        masterState = 0;
+                                        masterState = MASTER_STATE_NONE;
                                     }
                                     showMasterQuestion();
                                 } else {// continue the challenge
                                     ivMasterStatus.setImageResource(R.drawable.ic_continue);
-                                    masterState = 2;
+                                    masterState = MASTER_STATE_CONTINUE;
                                 }
                             }
                         });

@@ -53,20 +53,20 @@ public class DialogHelper {
     public static void showGps(final Context context) {
         // Shown only while GPS is off and the saved flag is false. Both buttons save the checkbox,
         // so a checked box stops later prompts.
-        if (!GpsUtil.isOPen() && !(boolean)PreferenceUtil.getData("util_info", "util_info_gps", false)) {
+        if (!GpsUtil.isOPen() && !(boolean)PreferenceUtil.getData(PreferenceUtil.UTIL_PREFS, PreferenceUtil.UTIL_GPS_PREFS, false)) {
             GPSPromptDialog.Builder builder = new GPSPromptDialog.Builder(context);
             builder.setPositiveButton(null, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // The listener receives its own dialog, which must be a GPSPromptDialog for
                     // this cast.
                     GPSPromptDialog gpsPromptDialog = (GPSPromptDialog) dialog;
-                    PreferenceUtil.saveData("util_info", "util_info_gps", gpsPromptDialog.isCheck());
+                    PreferenceUtil.saveData(PreferenceUtil.UTIL_PREFS, PreferenceUtil.UTIL_GPS_PREFS, gpsPromptDialog.isCheck());
                     openLocationSettings(context);
                 }
             }).setNegativeButton(null, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     GPSPromptDialog gpsPromptDialog = (GPSPromptDialog) dialog;
-                    PreferenceUtil.saveData("util_info", "util_info_gps", gpsPromptDialog.isCheck());
+                    PreferenceUtil.saveData(PreferenceUtil.UTIL_PREFS, PreferenceUtil.UTIL_GPS_PREFS, gpsPromptDialog.isCheck());
                 }
             }).create().show();
         }

@@ -77,8 +77,7 @@ public class DownloadTask {
             if (FileDownloadStatus.isIng(status)) {
                 FileDownloader.getImpl().pause(downloadId);
             } else if (FileDownloadStatus.isOver(status)) {
-                // -3 为下载完成状态
-                if (status != -3) {
+                if (status != FileDownloadStatus.completed) {
                     download();
                 }
             }

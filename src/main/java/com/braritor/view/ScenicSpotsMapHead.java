@@ -326,7 +326,7 @@ public class ScenicSpotsMapHead extends FrameLayout {
 
     private void saveOfflineMapRecord() {
         if (offlineMapInfo != null) {
-            List<OfflineMapInfo> offlineMapInfos = JsonUtil.parseArray((String)PreferenceUtil.getData("scenic_offline_map", "scenic_offline_map", ""),
+            List<OfflineMapInfo> offlineMapInfos = JsonUtil.parseArray((String)PreferenceUtil.getData(PreferenceUtil.OFFLINE_MAP_PREFS, PreferenceUtil.OFFLINE_MAP_PREFS, ""),
                     OfflineMapInfo.class);
             // Nothing saved yet, or nothing parsed, counts as an empty list.
             if (offlineMapInfos == null) {
@@ -343,7 +343,7 @@ public class ScenicSpotsMapHead extends FrameLayout {
             // The entry for this spot goes to the end of the list, replacing any older one with
             // the same id.
             offlineMapInfos.add(offlineMapInfo);
-            PreferenceUtil.saveData("scenic_offline_map", "scenic_offline_map", JsonUtil.toJSONString(offlineMapInfos));
+            PreferenceUtil.saveData(PreferenceUtil.OFFLINE_MAP_PREFS, PreferenceUtil.OFFLINE_MAP_PREFS, JsonUtil.toJSONString(offlineMapInfos));
             // The event is posted only after the list is written, so listeners read the new data.
             EventBus.getDefault().post(new MapDataChangedEvent());
         }
